@@ -1,0 +1,53 @@
+package com.transsion.gamead;
+
+import android.util.Log;
+
+import app.ad.RewardShowable;
+
+import com.transsion.gamead.adconfig.AdConfigManager;
+import com.transsion.gamead.impl.admob.AdmobAppOpenAd;
+import com.transsion.gamead.impl.hs.HsOpenAd;
+import com.transsion.gamead.impl.topon.TopOnAppOpenAd;
+
+/**
+ * The type App open ad provider.
+ */
+public class AppOpenAdProvider {
+	/**
+	 * The App open ad.
+	 */
+	static RewardShowable appOpenAd;
+	private static final Object appOpenLock = new Object();
+	private static final Object bannerLock = new Object();
+	private static final Object interstitialLock = new Object();
+	
+	/**
+	 * Gets app open ad.
+	 *
+	 * @return the app open ad object.
+	 */
+	public static RewardShowable getAppOpenAd() {
+		Log.d("GameSDK","getAppOpen");
+		// Once an ad object is set, later calls return it without reading the source type again.
+		if (appOpenAd == null) {
+			synchronized (appOpenLock) {
+				// Ad source type: 2 = AdMob, 3 = TopOn, 1 = HS
+				switch (AdConfigManager.resetSourceType()){
+					case 2:
+						appOpenAd = new AdmobAppOpenAd();
+						break;
+					case 3:
+						appOpenAd = new TopOnAppOpenAd();
+						break;
+					case 1:
+						appOpenAd = new HsOpenAd();
+						break;
+				}
+			}
+		}
+		// Returns null when the source type matches none of the cases. A null result is not
+		// stored, so the next call reads the source type again.
+		return appOpenAd;
+	}
+	
+}

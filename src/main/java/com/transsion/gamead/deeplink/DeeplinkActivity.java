@@ -1,0 +1,123 @@
+package com.transsion.gamead.deeplink;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.transsion.gamead.DrawableIds;
+import com.transsion.gamead.GameAdUtils;
+import com.transsion.gamead.GameAds;
+import com.transsion.gamecore.util.GameSDKUtils;
+
+import java.net.URLDecoder;
+
+import appcontext.AppContextProvider;
+
+import message.MessageUtils;
+
+public class DeeplinkActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        GameAds.setAdDebug(false);
+
+        Intent intent = getIntent();
+        if (intent != null && intent.getData() != null) {
+            Uri data = Uri.parse(intent.getData().toString());
+            String cmd = data.getQueryParameter("cmd");
+            String url = URLDecoder.decode(data.getQueryParameter("url"));
+            GameSDKUtils.LOG.info("Receive deeplink: " + data.toString());
+
+            if (!TextUtils.isEmpty(cmd)) {
+                if (cmd.equals("shortcut")) {
+                    Drawable drawable = getResources().getDrawable(DrawableIds.game_shortcut);
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+                    Bitmap bitmap = bitmapDrawable.getBitmap();
+                    String icon = "";
+                    if (!GameAdUtils.hasShortcut(url, icon)) {
+                        String tempName = data.getQueryParameter("name");
+                        String name;
+                        if (TextUtils.isEmpty(tempName)) {
+                            name = "game";
+                        } else {
+                            name = URLDecoder.decode(tempName);
+                        }
+                        Context context = AppContextProvider.getContext();
+                        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+                            GameAdUtils.reportAnalytics("shortcut", "add", "new", url);
+                            if (!TextUtils.isEmpty(name)) {
+                                Uri uri = Uri.parse(url);
+                                Intent i = new Intent(context, TwaActivity.class);
+
+                                if (uri.getQueryParameter("orientation").equals("1")) {
+                                    i = new Intent(context, GmaActivity.class);
+                                }
+
+                                // shortcut intents must carry an action
+                                i.setAction("test");
+                                i.putExtra("shortcut_url", url);
+                                IconCompat iconCompat;
+                                iconCompat = IconCompat.createWithBitmap(bitmap);
+
+                                ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, url)
+                                        .setShortLabel(name)
+                                        .setIcon(iconCompat)
+                                        .setIntent(i)
+                                        .build();
+
+                                Intent intent1 = new Intent(AppContextProvider.getContext().getPackageName() + ".action.SHORTCUT_CREATE");
+                                intent1.setPackage(AppContextProvider.getContext().getPackageName());
+
+                                ShortcutManagerCompat.requestPinShortcut(context, info,
+                                        PendingIntent.getBroadcast(context, name.hashCode(), intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
+                            }
+                        }
+                    } else {
+                        GameAdUtils.reportAnalytics("shortcut", "add", "exist", url);
+                        MessageUtils.show("Shortcut already exists!");
+                    }
+                } else if (cmd.equals("load")) {//加载悬浮球
+                    String type;
+                    String screen = Uri.parse(url).getQueryParameter("screen");
+
+                    if (screen.equals("1")) {
+                        type = "webview";
+                        Intent i = new Intent(this, GmaActivity.class);
+                        i.putExtra("gamesdk_url", url);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(i);
+                    } else {
+                        type = "twa";
+                        Intent i = new Intent(this, TwaActivity.class);
+                        i.putExtra("gamesdk_url", url);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(i);
+                    }
+                    GameAdUtils.reportAnalytics("float_h5", "load", type, url);
+                } else if (cmd.equals("click")) {
+                    URLDecoder.decode(data.getQueryParameter("pkg"));
+                }
+            }
+
+        }
+
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

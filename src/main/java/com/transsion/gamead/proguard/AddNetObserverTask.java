@@ -1,0 +1,24 @@
+package com.transsion.gamead.proguard;
+
+import androidx.lifecycle.Observer;
+
+import com.transsion.gamecore.netstate.NetStateSync;
+import com.transsion.gamecore.util.GameSDKUtils;
+
+/**
+ * Posted to the main thread by addNetStateObserver2. The manager argument is not kept.
+ */
+class AddNetObserverTask implements Runnable {
+
+    final Observer observer;
+
+    AddNetObserverTask(FloatAdManager manager, Observer observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void run() {
+        GameSDKUtils.LOG.l("Float: run()-> add net observer");
+        NetStateSync.getNetStateLiveData().e(observer);
+    }
+}

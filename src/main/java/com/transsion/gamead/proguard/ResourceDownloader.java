@@ -1,0 +1,114 @@
+package com.transsion.gamead.proguard;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import appcontext.AppContextProvider;
+
+/**
+ * Downloads a URL into a directory under the app files dir and names the file after the URL's last
+ * path segment.
+ */
+public class ResourceDownloader {
+
+    private final h7.c0_2 httpClient = new h7.c0_2();
+    private static ResourceDownloader instance;
+
+    public static ResourceDownloader getInstance() {
+        if(instance == null) {
+            instance = new ResourceDownloader();
+        }
+        return instance;
+    }
+
+    private ResourceDownloader() {
+    }
+
+
+    /**
+     * listener must be a FloatAdCache.ResourceCallback, because every outcome casts it. Results
+     * are keyed by the call's request URL as a string.
+     */
+    public void download(final String url, final String dirPath, DownloadListener listener) {
+        final h7.f0_2 request = new h7.f0_2.a_2().j(url).b();
+        httpClient.a(request).M(new h7.g_2() {
+            @Override
+            public void b(h7.f_2 call, IOException e) {
+                ((FloatAdCache.ResourceCallback) listener).onDownloadFailed(call.b().i().toString(), e.getMessage());
+            }
+
+            @Override
+            public void a(h7.f_2 call, h7.h0_2 response) throws IOException {
+                // The body is copied in 2 KB chunks.
+                byte[] buf = new byte[2048];
+                int len = 0;
+                final String filePath = getSDPath(dirPath);
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    is = response.b().d();
+
+                    response.b().H();
+
+                    final String fileName = getNameFromUrl(url);
+                    final File file = new File(filePath, fileName);
+                    // An existing file with the same name is overwritten.
+                    fos = new FileOutputStream(file);
+
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+
+                    ((FloatAdCache.ResourceCallback) listener).onDownloadSuccess(call.b().i().toString(), file);
+                } catch (Exception e) {
+                    ((FloatAdCache.ResourceCallback) listener).onDownloadFailed(call.b().i().toString(), e.getMessage());
+                } finally {
+                    // Each stream is closed in its own try, so a close failure on one does not
+                    // skip the other. Close errors are ignored.
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException el) {
+                    }
+                    try {
+                        if (fos != null) {
+                            fos.close();}
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Creates dirName under the files dir. When mkdirs returns false, for example because it
+     * already exists, createNewFile returns false for the existing path.
+     */
+    private String getSDPath(String dirName) throws IOException {
+        File path = AppContextProvider.getContext().getFilesDir();
+        File sdDir = new File(path, dirName);
+        if (!sdDir.mkdirs()) {
+            sdDir.createNewFile();
+        }
+        return sdDir.getAbsolutePath();
+    }
+
+    private String getNameFromUrl(final String url) {
+        // Returns everything after the last slash. "a/b/c.png" gives "c.png", a URL without a
+        // slash is returned whole, and a trailing slash gives an empty name.
+        return url.substring(url.lastIndexOf("/") + 1);
+    }
+
+    /**
+     * Marker type; callers must pass a FloatAdCache.ResourceCallback.
+     */
+    public interface DownloadListener {
+    }
+
+
+}

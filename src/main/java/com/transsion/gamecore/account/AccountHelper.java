@@ -1,0 +1,28 @@
+package com.transsion.gamecore.account;
+
+import com.transsion.ga.AthenaAnalytics;
+import com.transsion.gamecore.GameCoreInitializer;
+import com.transsion.gamecore.bean.AccountInfo;
+import com.transsion.gamecore.util.ConditionChecker;
+
+import appcontext.AppContextProvider;
+
+public class AccountHelper {
+    /**
+     * Built on the first call and then reused for the process; the method is not synchronized.
+     */
+    static AccountInfo accountInfo;
+    public static AccountInfo getAccountInfo() {
+        if (accountInfo == null) {
+            accountInfo = new AccountInfo();
+            accountInfo.appKey = GameCoreInitializer.get().appKey;
+            if (ConditionChecker.isAvailable() && ConditionChecker.isAvailable()) {
+                accountInfo.uid = AthenaAnalytics.getAppVAID(AppContextProvider.getContext());
+            } else {
+                // uid falls back to an empty string, never null, so callers need no null check.
+                accountInfo.uid = "";
+            }
+        }
+        return accountInfo;
+    }
+}

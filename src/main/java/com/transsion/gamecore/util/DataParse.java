@@ -1,0 +1,120 @@
+package com.transsion.gamecore.util;
+
+import android.util.Base64;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.transsion.gamecore.bean.GcmEncryptResult;
+import com.transsion.gamecore.bean.RequestFormat;
+
+import java.lang.reflect.Type;
+import java.security.SecureRandom;
+
+public class DataParse {
+    private static final Gson gson = new Gson();
+
+    /**
+     * Creates a random 16-byte key and a 12-byte IV and returns both Base64 encoded without line
+     * breaks. That gives a 24-character key string and a 16-character IV string.
+     */
+    public static Pair<String, String> generateGcmSecretKeyAndBase64Encode() {
+        SecureRandom secureRandom = new SecureRandom();
+        byte[] keys = new byte[16];
+        secureRandom.nextBytes(keys);
+        byte[] iv = new byte[12];
+        secureRandom.nextBytes(iv);
+        Pair<byte[], byte[]> pair = Pair.create(keys, iv);
+        return Pair.create(
+                Base64.encodeToString(pair.first, Base64.NO_WRAP),
+                Base64.encodeToString(pair.second, Base64.NO_WRAP));
+    }
+
+    public static GcmEncryptResult generatorResponseSecureKey() {
+        // Returns null when no public key is available.
+        if (SecureKeyProvider.getPublicKey() == null) {
+            return null;
+        }
+        RequestFormat requestFormatParams = new RequestFormat();
+        return new GcmEncryptResult(requestFormatParams);
+    }
+
+    public static byte[] handleOrderId(byte[] bytes, int mode) {
+        return SecureKeyProvider.transform(bytes, mode);
+    }
+
+    public static GcmEncryptResult requestFormat(Object o) {
+        return requestFormat(o, true);
+    }
+
+    /**
+     * Returns null when no public key is available. A null o gives a result whose param is null.
+     */
+    public static GcmEncryptResult requestFormat(Object o, boolean publicKeyRsa) {
+        if (SecureKeyProvider.getPublicKey() == null) {
+            return null;
+        }
+        String param = null;
+        String jsonObject = null;
+        if (o != null) {
+            // A String is used as the payload directly and is not serialised again as a JSON
+            // string literal.
+            if (o instanceof String) {
+                jsonObject = (String) o;
+            } else {
+                jsonObject = gson.s(o);
+            }
+        }
+        if (jsonObject != null) {
+            String orderId = "order_sdk_01";
+            param = OrderCipher.encrypt(orderId, jsonObject);
+        }
+        RequestFormat requestFormatParams = new RequestFormat();
+        requestFormatParams.param = param;
+
+        return new GcmEncryptResult(requestFormatParams);
+    }
+
+    public static String requestFormat(@NonNull Object o, @NonNull String gcmSecretKey, @NonNull String gcmIv) {
+        String jsonObject = o instanceof String ? (String) o : gson.s(o);
+        // Base64.decode throws IllegalArgumentException on malformed input.
+        byte[] secretKey = Base64.decode(gcmSecretKey, Base64.NO_WRAP);
+        byte[] iv = Base64.decode(gcmIv, Base64.NO_WRAP);
+        if (secretKey == null || iv == null) {
+            throw null;
+        }
+        String orderId = "order_sdk_01";
+        String encryptRet = OrderCipher.encrypt(orderId, jsonObject);
+        return encryptRet;
+    }
+
+    public static <T> T responseParse(Type classOfT, @NonNull String encryptRet, String encryptedOrderId) {
+        String result;
+        String orderId = "order_sdk_01";
+        result = OrderCipher.decrypt(orderId, encryptRet);
+        try {
+            // A String target gets the decrypted text as it is, because parsing plain text as JSON
+            // would fail.
+            if (classOfT.toString().endsWith("java.lang.String")) {
+                return (T) result;
+            }
+            // Any parse failure returns null instead of throwing.
+            return gson.fromJson(result, classOfT);
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    public static <T> T responseParse(Type classOfT, @NonNull String encryptRet, String gcmSecretKey, String gcmIv) {
+        String result;
+        String orderId = "order_sdk_01";
+        result = OrderCipher.decrypt(orderId, encryptRet);
+        try {
+            // Any parse failure returns null instead of throwing.
+            return gson.fromJson(result, classOfT);
+        } catch (Exception e) {
+        }
+        return null;
+    }
+}
