@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l4.AppContextProvider;
+import appcontext.AppContextProvider;
 
 public class NoNetDialog extends Dialog {
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.transsion.gamead.GameAdUtils;
 import com.transsion.gamead.LayoutIds;
@@ -42,7 +42,7 @@ public class UpgradeDialog {
     private static boolean shown;
     private DialogInterface.OnDismissListener dismissListener;
     AlertDialog dialog;
-    private j_2 lifecycleOwner;
+    private LifecycleEventObserver lifecycleOwner;
 
     private final DialogInterface.OnDismissListener internalDismissListener;
     private ViewGroup buttonLayout;
@@ -122,7 +122,7 @@ public class UpgradeDialog {
     private ViewGroup getBaseLayout() {
         if (baseLayout == null) {
             baseLayout = (ViewGroup) LayoutInflater.from(context).inflate(LayoutIds.dialog_base_layout, null);
-            builder.j(baseLayout);
+            builder.setView(baseLayout);
         }
         return baseLayout;
     }
@@ -183,7 +183,7 @@ public class UpgradeDialog {
                         client.builder.setOnDismissListener(client.internalDismissListener);
                         // The dialog is created here, after all buttons and listeners are set on
                         // the builder.
-                        client.dialog = client.builder.a();
+                        client.dialog = client.builder.create();
                         client.dialog.setCanceledOnTouchOutside(false);
                         client.dialog.show();
                         shown = true;

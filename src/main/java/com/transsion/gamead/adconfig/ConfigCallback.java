@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles one config request. end runs after each attempt and retries up to five attempts in total
  * while a network is available.
  */
-class ConfigCallback extends EncryptCB {
+class ConfigCallback extends EncryptCB<String> {
     final AdSourceEvent callback;
     /**
      * Set only in successful, so a failed attempt leaves it false.
@@ -59,8 +59,8 @@ class ConfigCallback extends EncryptCB {
     }
 
     @Override
-    public void successful(boolean responseSuccessful, int statusCode, @Nullable Object data) {
-        String retString = (String) data;
+    public void successful(boolean responseSuccessful, int statusCode, @Nullable String data) {
+        String retString = data;
         GameAdLogger.logInfo("GAD_Process", "Service data = " + retString);
         // Set on any successful response, even when the body is null.
         if (responseSuccessful) hasData = true;

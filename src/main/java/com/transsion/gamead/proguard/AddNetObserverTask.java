@@ -19,6 +19,6 @@ class AddNetObserverTask implements Runnable {
     @Override
     public void run() {
         GameSDKUtils.LOG.l("Float: run()-> add net observer");
-        NetStateSync.getNetStateLiveData().e(observer);
+        NetStateSync.getNetStateLiveData().observeForever(observer);
     }
 }

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.transsion.gamead.GameAdManager;
 import com.transsion.gamead.bean.ActListRequestBody;
@@ -175,9 +177,9 @@ public class BackInterceptManager {
         //预加载图片
         Glide.with(GameAdManager.getInstance().application)
                 .load(info.imageUrl)
-                .into(new l2.a_2() {
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void h(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
@@ -185,7 +187,7 @@ public class BackInterceptManager {
                     // and leaves the state alone, so a later network value replaces it. A network
                     // value is taken only while still REQUESTING.
                     @Override
-                    public void c(@NonNull Object resource, @Nullable m2.b_2 transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         synchronized (BackInterceptManager.this) {
                             if (fromDisk) {
                                 if (BackInterceptManager.this.state != STATE_COMPLETED) {
@@ -203,7 +205,7 @@ public class BackInterceptManager {
                     // A network image that fails to load completes with no intercept; a disk image
                     // failure is ignored.
                     @Override
-                    public void e(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (!fromDisk) {
                             synchronized (BackInterceptManager.this) {
                                 if (state == STATE_REQUESTING) {

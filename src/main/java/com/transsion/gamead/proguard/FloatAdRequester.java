@@ -45,7 +45,7 @@ public class FloatAdRequester implements FloatAdManager.AdRequester {
         GcmEncryptResult result = DataParse.requestFormat(request);
         RetrofitHelper.create(AdListApi.class)
                 .fetchAdList(result.requestFormat)
-                .H(new FloatAdInfoCallback(callback, pageSize, listener));
+                .enqueue(new FloatAdInfoCallback(callback, pageSize, listener));
 
         if(listener != null) {
             listener.onRequestStarted(startPage, pageSize);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.ad.AdLoader;
 
-public class FloatAdView extends AdLoader
+public abstract class FloatAdView extends AdLoader
         implements FloatAdManager.FloatAdListener {
     static final double[][] adRatios;
     public static final boolean DEBUG;

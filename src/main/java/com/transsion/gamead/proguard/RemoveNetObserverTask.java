@@ -19,6 +19,6 @@ class RemoveNetObserverTask implements Runnable {
     @Override
     public void run() {
         GameSDKUtils.LOG.l("Float: run()-> remove net observer");
-        NetStateSync.getNetStateLiveData().i(observer);
+        NetStateSync.getNetStateLiveData().removeObserver(observer);
     }
 }

@@ -5,6 +5,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import appcontext.AppContextProvider;
 
 /**
@@ -13,7 +19,7 @@ import appcontext.AppContextProvider;
  */
 public class ResourceDownloader {
 
-    private final h7.c0_2 httpClient = new h7.c0_2();
+    private final OkHttpClient httpClient = new OkHttpClient();
     private static ResourceDownloader instance;
 
     public static ResourceDownloader getInstance() {
@@ -28,19 +34,18 @@ public class ResourceDownloader {
 
 
     /**
-     * listener must be a FloatAdCache.ResourceCallback, because every outcome casts it. Results
-     * are keyed by the call's request URL as a string.
+     * Results are keyed by the call's request URL as a string.
      */
     public void download(final String url, final String dirPath, DownloadListener listener) {
-        final h7.f0_2 request = new h7.f0_2.a_2().j(url).b();
-        httpClient.a(request).M(new h7.g_2() {
+        final Request request = new Request.Builder().url(url).build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(h7.f_2 call, IOException e) {
-                ((FloatAdCache.ResourceCallback) listener).onDownloadFailed(call.b().i().toString(), e.getMessage());
+            public void onFailure(Call call, IOException e) {
+                listener.onFailure(call.request().url().toString(), e.getMessage());
             }
 
             @Override
-            public void a(h7.f_2 call, h7.h0_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The body is copied in 2 KB chunks.
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -48,9 +53,9 @@ public class ResourceDownloader {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
-                    is = response.b().d();
+                    is = response.body().byteStream();
 
-                    response.b().H();
+                    response.body().contentLength();
 
                     final String fileName = getNameFromUrl(url);
                     final File file = new File(filePath, fileName);
@@ -62,9 +67,9 @@ public class ResourceDownloader {
                     }
                     fos.flush();
 
-                    ((FloatAdCache.ResourceCallback) listener).onDownloadSuccess(call.b().i().toString(), file);
+                    listener.onSuccess(call.request().url().toString(), file);
                 } catch (Exception e) {
-                    ((FloatAdCache.ResourceCallback) listener).onDownloadFailed(call.b().i().toString(), e.getMessage());
+                    listener.onFailure(call.request().url().toString(), e.getMessage());
                 } finally {
                     // Each stream is closed in its own try, so a close failure on one does not
                     // skip the other. Close errors are ignored.
@@ -104,10 +109,10 @@ public class ResourceDownloader {
         return url.substring(url.lastIndexOf("/") + 1);
     }
 
-    /**
-     * Marker type; callers must pass a FloatAdCache.ResourceCallback.
-     */
     public interface DownloadListener {
+        void onSuccess(String url, File file);
+
+        void onFailure(String url, String reason);
     }
 
 
