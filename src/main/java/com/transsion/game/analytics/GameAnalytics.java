@@ -11,7 +11,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.AnalyticsFlags;
+import analyticsconfig.AnalyticsFlags;
 import analytics.AnalyticsLogger;
 import analytics.AnalyticsSink;
 import analytics.AthenaTracker;
@@ -48,7 +48,7 @@ public class GameAnalytics {
         this.context = builder.context;
         sessionId = UUID.randomUUID().toString();
 
-        if(AnalyticsFlags.athenaEnabled) {
+        if(AnalyticsFlags.enabled) {
             try {
                 // Probe only: catching Throwable treats both a missing class and a linkage error
                 // as "not available".

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamecore.GameCoreInitializer;
 
-import l4.AppContextProvider;
+import appcontext.AppContextProvider;
 
 /**
  * Each tracker starts a bundle holding the session start, the ad and pay versions and the app key.

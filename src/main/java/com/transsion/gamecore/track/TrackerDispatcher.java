@@ -2,7 +2,7 @@ package com.transsion.gamecore.track;
 
 import androidx.annotation.NonNull;
 import androidx.collection.ArraySet;
-import androidx.collection.g_2;
+import androidx.collection.SimpleArrayMap;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ final class TrackerDispatcher {
     /**
      * Guarded by readLock and writeLock.
      */
-    private final g_2<Class<?>, ArraySet<Object>> listenersByType = new g_2<>(4);
+    private final SimpleArrayMap<Class<?>, ArraySet<Object>> listenersByType = new SimpleArrayMap<>(4);
     private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     private final ReentrantReadWriteLock.WriteLock writeLock = lock.writeLock();
     private final ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
@@ -26,7 +26,7 @@ final class TrackerDispatcher {
      * Guarded by synchronized(this). Classes that match no interface are not cached, so they are
      * scanned again on each register.
      */
-    private final g_2<Class<?>, List<Class<?>>> interfaceCache = new g_2<>();
+    private final SimpleArrayMap<Class<?>, List<Class<?>>> interfaceCache = new SimpleArrayMap<>();
 
 
     @SuppressWarnings("unchecked")
@@ -112,12 +112,12 @@ final class TrackerDispatcher {
         writeLock.lock();
         for (Class<?> i : classes) {
             ArraySet<Object> objects;
-            int index = listenersByType.f(i);
+            int index = listenersByType.indexOfKey(i);
             if (index < 0) {
                 objects = new ArraySet<>(1);
                 listenersByType.put(i, objects);
             } else {
-                objects = listenersByType.m(index);
+                objects = listenersByType.valueAt(index);
             }
             objects.add(listener);
         }
@@ -131,7 +131,7 @@ final class TrackerDispatcher {
         if (listener == null) return;
         writeLock.lock();
         for (int i = 0, size = listenersByType.size(); i < size; i++) {
-            ArraySet<Object> listenerSet = listenersByType.m(i);
+            ArraySet<Object> listenerSet = listenersByType.valueAt(i);
             listenerSet.remove(listener);
         }
         writeLock.unlock();

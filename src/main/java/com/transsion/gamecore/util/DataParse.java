@@ -63,7 +63,7 @@ public class DataParse {
             if (o instanceof String) {
                 jsonObject = (String) o;
             } else {
-                jsonObject = gson.s(o);
+                jsonObject = gson.toJson(o);
             }
         }
         if (jsonObject != null) {
@@ -77,7 +77,7 @@ public class DataParse {
     }
 
     public static String requestFormat(@NonNull Object o, @NonNull String gcmSecretKey, @NonNull String gcmIv) {
-        String jsonObject = o instanceof String ? (String) o : gson.s(o);
+        String jsonObject = o instanceof String ? (String) o : gson.toJson(o);
         // Base64.decode throws IllegalArgumentException on malformed input.
         byte[] secretKey = Base64.decode(gcmSecretKey, Base64.NO_WRAP);
         byte[] iv = Base64.decode(gcmIv, Base64.NO_WRAP);

@@ -19,7 +19,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
-import l4.AppContextProvider;
+import appcontext.AppContextProvider;
 
 public class DeviceParams {
     /**

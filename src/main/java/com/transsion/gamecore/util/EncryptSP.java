@@ -22,15 +22,15 @@ public class EncryptSP {
     }
 
     public static void putInt(String key, int value) {
-        store.h(key, value);
+        store.encode(key, value);
     }
 
     public static void putString(String key, String value) {
-        store.i(key, value);
+        store.encode(key, value);
     }
 
     public static void putBoolean(String key, boolean value) {
-        store.k(key, value);
+        store.encode(key, value);
     }
 
     public static int getInt(String key, int defaultValue) {
@@ -50,7 +50,7 @@ public class EncryptSP {
     }
 
     public static void remove(String key) {
-        store.r(key);
+        store.removeValueForKey(key);
     }
 
     /**
@@ -58,8 +58,8 @@ public class EncryptSP {
      * passed in.
      */
     public static void init(Context context) {
-        MMKV.l(context.getApplicationContext());
-        store = MMKV.q("GameAdConfig",
+        MMKV.initialize(context.getApplicationContext());
+        store = MMKV.mmkvWithID("GameAdConfig",
                 1,
                 "GameAdEncryptKey");
 

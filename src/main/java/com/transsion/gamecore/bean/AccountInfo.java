@@ -1,0 +1,6 @@
+package com.transsion.gamecore.bean;
+
+public class AccountInfo {
+    public String appKey;
+    public String uid;
+}

@@ -1,0 +1,7 @@
+package com.transsion.gamecore.track;
+
+/**
+ * Tracker of the account steps.
+ */
+public interface TrackerAccount {
+}

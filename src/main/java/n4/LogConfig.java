@@ -1,0 +1,104 @@
+package n4;
+
+import android.util.Log;
+
+/**
+ * The SDK's logger (GameSDKUtils.LOG): each call writes one message under the tag at its level
+ * when console output is on.
+ */
+public class LogConfig {
+    private final String tag;
+    private final boolean console;
+    private final boolean file;
+
+    private LogConfig(Builder builder) {
+        tag = builder.tag;
+        console = builder.console;
+        file = builder.file;
+    }
+
+    private void write(int priority, String msg) {
+        if (console) {
+            Log.println(priority, tag, String.valueOf(msg));
+        }
+    }
+
+    /** Debug. */
+    public void d(String msg) {
+        write(Log.DEBUG, msg);
+    }
+
+    /** Error. */
+    public void e(String msg) {
+        write(Log.ERROR, msg);
+    }
+
+    /** Info. */
+    public void g(String msg) {
+        write(Log.INFO, msg);
+    }
+
+    /** Warning. */
+    public void h(String msg) {
+        write(Log.WARN, msg);
+    }
+
+    /** Verbose. */
+    public void l(String msg) {
+        write(Log.VERBOSE, msg);
+    }
+
+    public void log(String msg) {
+        write(Log.DEBUG, msg);
+    }
+
+    public void info(String msg) {
+        write(Log.INFO, msg);
+    }
+
+    public void logDebug(String msg) {
+        write(Log.DEBUG, msg);
+    }
+
+    public void logWarn(String msg) {
+        write(Log.WARN, msg);
+    }
+
+    public void print(String msg) {
+        write(Log.INFO, msg);
+    }
+
+    public void printError(String msg) {
+        write(Log.ERROR, msg);
+    }
+
+    public void printSuccess(String msg) {
+        write(Log.INFO, msg);
+    }
+
+    public static class Builder {
+        private String tag = "";
+        private boolean console;
+        private boolean file;
+
+        public Builder tag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public Builder console(boolean console) {
+            this.console = console;
+            return this;
+        }
+
+        /** Writing to a file is not done; the setting is only kept. */
+        public Builder file(boolean file) {
+            this.file = file;
+            return this;
+        }
+
+        public LogConfig build() {
+            return new LogConfig(this);
+        }
+    }
+}
