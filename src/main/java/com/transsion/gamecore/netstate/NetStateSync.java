@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import androidx.lifecycle.LiveData;
@@ -54,7 +56,8 @@ public class NetStateSync {
         netState = state;
         if (postedState == null || postedState != state) {
             postedState = state;
-            liveData.postValue(state);
+            // Each change is handed to the main thread on its own, so none is merged away.
+            new Handler(Looper.getMainLooper()).post(() -> liveData.setValue(state));
         }
     }
 
