@@ -11,7 +11,7 @@ import com.fenvotor.util.OkHttpUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import h7.HttpUrl;
+import okhttp3.HttpUrl;
 
 import java.io.IOException;
 import java.util.List;

@@ -2,11 +2,11 @@ package com.fenvotor.util;
 
 import com.fenvotor.excption.GamemamaException;
 
-import h7.MediaType;
-import h7.OkHttpClient;
-import h7.Request;
-import h7.RequestBody;
-import h7.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
