@@ -55,8 +55,8 @@ public class BannerAdView extends FrameLayout {
                 listener.onAdFailedToLoad(-10, "Wait to sdk init completed.");
             }
         } else {
-            // A load is rejected here only when auto init is off and isOutOpen() reports true.
-            if (!GameAdManager.getInstance().autoInitEnabled && AdConfigManager.isOutOpen()) {
+            // A load is rejected unless auto init is on and isOutOpen() reports true.
+            if (!(GameAdManager.getInstance().autoInitEnabled && AdConfigManager.isOutOpen())) {
                 invalid = true;
                 GameAdLogger.logError("GAD_Info", "Ad switch was closed.");
                 if (listener != null) {

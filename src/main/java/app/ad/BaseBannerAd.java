@@ -59,7 +59,7 @@ public abstract class BaseBannerAd implements BannerAd {
 
     public BaseBannerAd() {
 
-        adUnitId = GameAdUtils.getBannerAdUnitId();
+        adUnitId = GameAdUtils.getBannerUnitId();
         adReport = new BannerEvent(adUnitId);
     }
 

@@ -43,7 +43,7 @@ public abstract class BaseInterstitialAd implements InterstitialAd2 {
      */
     private boolean retryScheduled = false;
     private boolean networkRetrying = false;
-    protected final InterstitialEvent adReport = new InterstitialEvent(GameAdUtils.getInterstitialAdUnitId());
+    protected final InterstitialEvent adReport = new InterstitialEvent(GameAdUtils.getInterstitialUnitId());
 
     public boolean isReady() {
         return isLoaded();

@@ -47,7 +47,7 @@ public abstract class BaseRewardAd implements RewardAd {
     protected final RewardEvent reporter;
 
     public BaseRewardAd() {
-        reporter = new RewardEvent(GameAdUtils.getConfigE());
+        reporter = new RewardEvent(GameAdUtils.getRewardUnitId());
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class BaseRewardAd implements RewardAd {
             pendingRetry = true;
             retryCount++;
             GameAdLogger.logDebug("GAD_Reward", "Will retry to load reward in next time = 15000,current retry time = " + retryCount);
-            handler.postDelayed(new RetryRunnable(this), 15000L);
+            handler.postDelayed(new RewardRetryTask(this), 15000L);
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseRewardAd implements RewardAd {
             }
             return;
         }
-        reporter.getShowTracker().track();
+        reporter.markUserShow().report();
         doShow(activity, listener);
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseRewardAd implements RewardAd {
 
     protected abstract void startLoad();
 
-    public void release() {
+    public void destroy() {
         // The reference is cleared only after unregistering succeeds.
         if (null != receiver && context != null) {
             try {

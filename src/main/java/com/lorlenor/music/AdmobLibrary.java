@@ -6,18 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.transsion.gamead.c_2;
-import com.transsion.gamead.d_2;
-import com.transsion.gamead.e_2;
-import com.transsion.gamead.f_2;
-import com.transsion.gamead.g_2;
+import com.transsion.gamead.AdLoadListener;
+import com.transsion.gamead.AdShowListener;
+import com.transsion.gamead.FullScreenAdListener;
+import com.transsion.gamead.GameAds;
+import com.transsion.gamead.RewardAdListener;
+import com.transsion.gamead.RewardInfo;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2dx.cpp.AppActivity;
 
-import app.ad.a_2;
+import app.ad.BannerAdView;
 
 /**
  * All state is static and shared by the UI thread, timer threads and the GL thread. Call initData
@@ -34,7 +35,7 @@ public class AdmobLibrary {
 	
 	private static AppActivity          mAppActivity                = null;			// 上下文变量
   	private static FrameLayout          mFrameTarget                = null;			// 界面布局
-  	private static a_2                  mBannerAdView               = null;
+  	private static BannerAdView         mBannerAdView               = null;
 
   	private static boolean				mIsInitializeMobileAds		= false;
   	private static boolean              mIsAdmobInitFinish          = false;		// 初始化Admob是否通过
@@ -110,9 +111,9 @@ public class AdmobLibrary {
 					// Reuse the existing view so repeated calls don't create a second one. A new
 					// listener is still set on every call.
 					if (AdmobLibrary.mBannerAdView==null) {
-						AdmobLibrary.mBannerAdView = com.transsion.gamead.a_2.h(AdmobLibrary.mAppActivity);
+						AdmobLibrary.mBannerAdView = GameAds.createOpenAd(AdmobLibrary.mAppActivity);
 					}
-					AdmobLibrary.mBannerAdView.setListener(new c_2() {
+					AdmobLibrary.mBannerAdView.setListener(new FullScreenAdListener() {
 						@Override
 						public void onAdClosed() {
 							PianoMusicLog.i("Hello Banner", "Banner onAdClosed");
@@ -139,9 +140,14 @@ public class AdmobLibrary {
 									if (AdmobLibrary.mBannerVisible) {
 										onBannerShow();
 									} else {
-										if (AdmobLibrary.mBannerAdView!=null) {
-											AdmobLibrary.mBannerAdView.c(AdmobLibrary.mAppActivity);
-										}
+										// The view is touched on the UI thread, not the GL thread.
+										AdmobLibrary.mAppActivity.runOnUiThread(new Runnable() {
+											@Override public void run() {
+												if (AdmobLibrary.mBannerAdView!=null) {
+													AdmobLibrary.mBannerAdView.close(AdmobLibrary.mAppActivity);
+												}
+											}
+										});
 									}
 								}
 				      		});
@@ -152,7 +158,7 @@ public class AdmobLibrary {
 							PianoMusicLog.i("Hello Banner", "Banner onAdOpened");
 						}
 					});
-					AdmobLibrary.mBannerAdView.e(AdmobLibrary.mAppActivity);
+					AdmobLibrary.mBannerAdView.show(AdmobLibrary.mAppActivity);
 
 
 
@@ -194,7 +200,7 @@ public class AdmobLibrary {
 			@Override
 			public void run() {
 				try {
-					com.transsion.gamead.a_2.g(AdmobLibrary.mAppActivity, new d_2() {
+					GameAds.loadReward(AdmobLibrary.mAppActivity, new AdLoadListener() {
 						@Override
 						public void onAdFailedToLoad(int code, String message) {
 							PianoMusicLog.i("Hello Reward", "Reward onRewardedAdFailedToLoad "+code+" "+message);
@@ -230,7 +236,7 @@ public class AdmobLibrary {
 				        }
 			        }
 
-			        com.transsion.gamead.a_2.f(AdmobLibrary.mAppActivity, new d_2() {
+			        GameAds.loadInterstitial(AdmobLibrary.mAppActivity, new AdLoadListener() {
 				        @Override
 				        public void onAdFailedToLoad(int code, String message) {
 					        PianoMusicLog.i("Hello Interstitial", "Interstitial onAdFailedToLoad "+code+" "+message);
@@ -351,7 +357,7 @@ public class AdmobLibrary {
                     AdmobLibrary.impRequestBannerAd();
       			} else {
 	      			if (AdmobLibrary.mBannerAdView != null) {
-						AdmobLibrary.mBannerAdView.c(AdmobLibrary.mAppActivity);
+						AdmobLibrary.mBannerAdView.close(AdmobLibrary.mAppActivity);
 					}
       			}
 			}
@@ -392,14 +398,14 @@ public class AdmobLibrary {
 	    if ( mIsRewardVideoAdsLoaded == true ) {
 	        AdmobLibrary.mAppActivity.runOnUiThread(new Runnable() {
 		        @Override public void run() {
-					if (com.transsion.gamead.a_2.e()) {
+					if (GameAds.isRewardReady()) {
 						// Cleared before showing so a second call during playback is treated as
 						// not loaded.
 						mIsRewardVideoAdsLoaded  = false;
 						mIsRewardVideoAdsWatched = false;
 						try {
 							PianoMusicLog.e("Hello Reward", "showRewardedAds!");
-							com.transsion.gamead.a_2.k(mAppActivity, new e_2() {
+							GameAds.showReward(mAppActivity, new RewardAdListener() {
 										@Override
 										public void onAdImpression() {
 											PianoMusicLog.i("Hello Reward", "Reward onAdImpression");
@@ -451,7 +457,7 @@ public class AdmobLibrary {
 										}
 
 										@Override
-										public void onUserEarnedReward(g_2 rewardInfo) {
+										public void onUserEarnedReward(RewardInfo rewardInfo) {
 											PianoMusicLog.i("Hello Reward", "Reward onUserEarnedReward "+rewardInfo.getType()+" "+rewardInfo.getAmount());
 											mIsRewardVideoAdsWatched = true;
 										}
@@ -528,8 +534,8 @@ public class AdmobLibrary {
 
         AdmobLibrary.mAppActivity.runOnUiThread(new Runnable() {
   			@Override public void run() {
-				if (com.transsion.gamead.a_2.d()) {
-					com.transsion.gamead.a_2.j(AdmobLibrary.mAppActivity, new f_2() {
+				if (GameAds.isInterstitialReady()) {
+					GameAds.showInterstitial(AdmobLibrary.mAppActivity, new AdShowListener() {
 						@Override
 						public void onAdImpression() {
 							PianoMusicLog.i("Hello Interstitial", "Interstitial onAdImpression");
@@ -644,7 +650,7 @@ public class AdmobLibrary {
         	// The view is detached and released, then the reference is cleared so setBannerVisible
         	// and the lifecycle calls skip it.
         	mFrameTarget.removeView(AdmobLibrary.mBannerAdView);
-        	AdmobLibrary.mBannerAdView.d(mAppActivity);
+        	AdmobLibrary.mBannerAdView.destroy(mAppActivity);
         	
         	AdmobLibrary.mBannerAdView = null;
         }
@@ -653,9 +659,9 @@ public class AdmobLibrary {
     		AdmobLibrary.mBannerLayoutInfo = null;
         }
 
-	    com.transsion.gamead.a_2.a();
+	    GameAds.destroyInterstitial();
 
-	    com.transsion.gamead.a_2.b();
+	    GameAds.destroyReward();
     }
 
     /* ************************************************************************ 对C++函数 */

@@ -16,7 +16,7 @@ import analyticsconfig.AnalyticsFlags;
 import appcontext.AppContextProvider;
 import gaid.GaidProvider;
 import upgrade.SdkStartupHelper;
-import upgrade.UpdateManager;
+import app.dialog.UpgradeDialog;
 import version.SdkVersionProvider;
 
 import com.anythink.core.api.ATSDK;
@@ -538,7 +538,7 @@ public class GameAdManager {
                         // Upgrade info is set only when the local version orders before the listed
                         // one by compareTo. isUpdate 1 is passed as true.
                         if (SdkVersionProvider.getSdkVersion().compareTo(version) < 0) {
-                            UpdateManager.setUpgradeInfo(url, version, isUpdate == 1);
+                            UpgradeDialog.setUpgradeInfo(url, version, isUpdate == 1);
                         }
                     }
                 }
@@ -557,11 +557,11 @@ public class GameAdManager {
                 GameAdLogger.logDebug("GAD_Info", "Check and config sdk.");
                 boolean configComplete = prepareConfig(GameAdManager.this);
                 if (configComplete) {
-                    // UpdateManager.show runs on mainHandler 1000 ms after config completes.
+                    // UpgradeDialog.show runs on mainHandler 1000 ms after config completes.
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            UpdateManager.show();
+                            UpgradeDialog.show();
                         }
                     }, 1000);
 

@@ -5,8 +5,6 @@ import android.content.Context;
 
 import app.ad.AdImplFactory;
 import app.ad.BannerAdView;
-import app.ad.BaseInterstitialAd;
-import app.ad.BaseRewardAd;
 import app.ad.InterstitialAd2;
 import app.ad.RewardAd;
 
@@ -78,12 +76,11 @@ public final class GameAds {
         AdController.dispatchInstance(new AdController.InstanceCallback() {
             @Override
             public void onInstanceReady(AdController adController) {
-                GameAdLogger.log("GAD_Reward", "User request to destroy reward.");
-                // Does nothing when the factory holds no reward ad. A non-null value must be a
-                // RewardAd for the cast to succeed.
-                BaseRewardAd rewardAd = AdImplFactory.getInstance().getRewardAd();
+                GameAdLogger.logDebug("GAD_Reward", "User request to destroy reward.");
+                // Does nothing when the factory holds no reward ad.
+                RewardAd rewardAd = AdImplFactory.getInstance().getRewardAd();
                 if (rewardAd != null) {
-                    ((RewardAd) rewardAd).destroy();
+                    rewardAd.destroy();
                 }
             }
         });
@@ -120,11 +117,10 @@ public final class GameAds {
         AdController.dispatchInstance(new AdController.InstanceCallback() {
             @Override
             public void onInstanceReady(AdController adController) {
-                // Same contract as destroyReward: null is skipped, and a non-null value must be an
-                // InterstitialAd2.
-                BaseInterstitialAd interstitialAd = AdImplFactory.getInstance().getInterstitialAd();
+                // Same contract as destroyReward: null is skipped.
+                InterstitialAd2 interstitialAd = AdImplFactory.getInstance().getInterstitialAd();
                 if (interstitialAd != null) {
-                    ((InterstitialAd2) interstitialAd).destroy();
+                    interstitialAd.destroy();
                 }
             }
         });
@@ -146,7 +142,7 @@ public final class GameAds {
         AdController.dispatchInstance(new AdController.InstanceCallback() {
             @Override
             public void onInstanceReady(AdController adController) {
-                GameAdLogger.log("GAD_Open", "User request load open ad , the max load time = " + maxLoadTime);
+                GameAdLogger.logDebug("GAD_Open", "User request load open ad , the max load time = " + maxLoadTime);
                 // Single-slot holder shared by the lifecycle callbacks and the load task
                 Activity[] activityHolder = new Activity[1];
                 // Registered before the task is submitted, so activity changes from now on can
