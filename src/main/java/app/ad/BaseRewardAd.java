@@ -207,6 +207,10 @@ public abstract class BaseRewardAd implements RewardAd {
     protected abstract void startLoad();
 
     public void destroy() {
+        release();
+    }
+
+    public void release() {
         // The reference is cleared only after unregistering succeeds.
         if (null != receiver && context != null) {
             try {
