@@ -26,7 +26,7 @@ public class AdmobAppOpenAd extends AdLoader implements RewardShowable {
 
     public AdmobAppOpenAd() {
         super(TAG);
-        String adUnitId = GameAdUtils.getConfigG();
+        String adUnitId = GameAdUtils.getAppOpenUnitId();
         //需要判断adUnitId 有效性
         if(adUnitId != null && adUnitId.trim().length() != 0) {
             tracker = new AppOpenEvent(adUnitId);
@@ -68,7 +68,7 @@ public class AdmobAppOpenAd extends AdLoader implements RewardShowable {
         // The wait time is handed to the manager before loading, so that the load uses it.
         appOpenManager.showWindowSeconds = waitSeconds;
         appOpenManager.loadAd(activity);
-        tracker.requestEvent().report();
+        tracker.markUserShow().report();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
                 // Called when a click is recorded for an ad.
                 super.onAdClicked();
                 GameAdLogger.logDebug(TAG, "On interstitial ad clicked by admob.");
-                adReport.clickEvent().report();
+                adReport.markClick().report();
                 if(listener != null) {
                     listener.onClick();
                 }
@@ -82,7 +82,7 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
                 // Called when ad is dismissed.
                 super.onAdDismissedFullScreenContent();
                 GameAdLogger.logDebug(TAG, "On close interstitial ad by admob.");
-                adReport.closeEvent().report();
+                adReport.markClose().report();
                 // Clearing before notifying means isLoaded() already returns false if the listener
                 // reacts inside onClose.
                 interstitialAd = null;
@@ -105,7 +105,7 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
                 String errorMessage = adError.getMessage();
                 GameAdLogger.logDebug(TAG, "On interstitial ad show failed by admob. The error code = " + errorCode + "," +
                         "error message = " + errorMessage);
-                adReport.showEvent(false).report();
+                adReport.setShowResult(false).report();
                 // A failed show uses up the ad, and the caller has to load again.
                 interstitialAd = null;
                 if(listener != null) {
@@ -128,7 +128,7 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
                 // Called when ad is shown.
                 super.onAdShowedFullScreenContent();
                 GameAdLogger.logDebug(TAG, "On interstitial ad was show by admob.");
-                adReport.showEvent(true).report();
+                adReport.setShowResult(true).report();
                 if(listener != null) {
                     listener.onShow();
                 }
@@ -188,7 +188,7 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
             String message = adError.getMessage();
             GameAdLogger.logError(TAG, "On interstitial ad error by admob, the code = " + adError.getCode() + "," +
                     "the message = " + adError.getMessage());
-            adReport.loadEvent(false).report();
+            adReport.setLoadResult(false).report();
             interstitialAd = null;
             loading = false;
             // No context means the instance was torn down while the request was in flight. The
@@ -212,10 +212,7 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
         }
 
         @Override
-        public void onAdLoaded(@NonNull Object adObject) {
-            // The parameter is typed as Object, so the cast relies on the SDK passing an
-            // InterstitialAd.
-            InterstitialAd ad = (InterstitialAd) adObject;
+        public void onAdLoaded(@NonNull InterstitialAd ad) {
             super.onAdLoaded(ad);
             GameAdLogger.logDebug(TAG, "On internal ad was loaded by admob.");
             if(context == null) {
@@ -230,7 +227,7 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
                 // callback runs last, it already sees isLoaded() as true.
                 notLoaded = true;
                 reset();
-                adReport.loadEvent(true).report();
+                adReport.setLoadResult(true).report();
                 loading = false;
                 interstitialAd = ad;
                 if (callback != null) {

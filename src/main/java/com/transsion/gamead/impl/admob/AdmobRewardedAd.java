@@ -78,7 +78,7 @@ public class AdmobRewardedAd extends BaseRewardAd {
                     rewardListener.onShow();
                 }
                 GameAdLogger.logVerbose(TAG, "On reward ad show by admob.");
-                reporter.showEvent(true).report();
+                reporter.setShowResult(true).report();
             }
 
             @Override
@@ -87,7 +87,8 @@ public class AdmobRewardedAd extends BaseRewardAd {
                 super.onAdFailedToShowFullScreenContent(adError);
                 GameAdLogger.logError(TAG, "On reward ad failed to show by admob. The error code = " + adError.getCode() +
                         ", the error message = " + adError.getMessage());
-                reporter.showEvent(false).report();
+                reporter.setShowResult(false).report();
+                rewardedAd = null;
                 if(rewardListener != null) {
                     rewardListener.onShowFailed(adError.getCode(),adError.getMessage());
                 }
@@ -98,7 +99,8 @@ public class AdmobRewardedAd extends BaseRewardAd {
                 // Called when fullscreen content is dismissed.
                 super.onAdDismissedFullScreenContent();
                 GameAdLogger.logVerbose(TAG, "On close reward ad by admob.");
-                reporter.closeEvent().report();
+                reporter.markClose().report();
+                rewardedAd = null;
                 // The next load starts before onClose reaches the caller.
                 if(AdConfigManager.canPreloadVideos()) {
                     GameAdLogger.logDebug(TAG, "Auto load next reward ad by admob.");
@@ -123,7 +125,7 @@ public class AdmobRewardedAd extends BaseRewardAd {
                 // Called when ad is clicked.
                 super.onAdClicked();
                 GameAdLogger.logVerbose(TAG, "On click reward ad by admob.");
-                reporter.clickEvent().report();
+                reporter.markClick().report();
                 if(rewardListener != null) {
                     rewardListener.onClick();
                 }
@@ -135,7 +137,7 @@ public class AdmobRewardedAd extends BaseRewardAd {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 GameAdLogger.logDebug(TAG, "On get reward by admob.");
-                reporter.rewardEvent().report();
+                reporter.markReward().report();
                 if(rewardListener != null) {
                     rewardListener.onUserEarnedReward(RewardInfo.DEFAULT);
                 }
@@ -191,7 +193,7 @@ public class AdmobRewardedAd extends BaseRewardAd {
             String errorMessage = adError.getMessage();
             super.onAdFailedToLoad(adError);
             GameAdLogger.logError(TAG, "On load reward error by admob , the error code = " + errorCode + ", the error message = " + errorMessage);
-            reporter.loadEvent(false).report();
+            reporter.setLoadResult(false).report();
             rewardedAd = null;
             loading = false;
             // The instance was released during the request. The caller is told once and there is
@@ -215,10 +217,7 @@ public class AdmobRewardedAd extends BaseRewardAd {
         }
 
         @Override
-        public void onAdLoaded(@NonNull Object rewardedAd) {
-            // The parameter is typed as Object, so the cast relies on the SDK passing a
-            // RewardedAd.
-            RewardedAd ad = (RewardedAd) rewardedAd;
+        public void onAdLoaded(@NonNull RewardedAd ad) {
             super.onAdLoaded(ad);
             GameAdLogger.logDebug(TAG, "On load reward successful by admob.");
             if(context == null) {
@@ -231,12 +230,12 @@ public class AdmobRewardedAd extends BaseRewardAd {
                 }
                 released = true;
                 reset();
-                reporter.loadEvent(true).report();
+                reporter.setLoadResult(true).report();
                 loading = false;
+                AdmobRewardedAd.this.rewardedAd = ad;
                 if (callback != null) {
                     callback.onAdLoaded();
                 }
-                AdmobRewardedAd.this.rewardedAd = ad;
             }
         }
     }

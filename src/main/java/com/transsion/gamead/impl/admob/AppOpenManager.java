@@ -5,10 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -26,7 +26,7 @@ import java.util.Date;
 /**
  * Loads and shows app open ads.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, k_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     private AppOpenAd appOpenAd = null;
     /**
@@ -50,14 +50,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, k
 
     /**
      * Registers for activity callbacks to track currentActivity, and passes itself to the
-     * lifecycle from s_2.i() for the onStart callback.
+     * process lifecycle for the onStart callback.
      */
     public AppOpenManager(String adUnitId, AppOpenEvent stateCallback) {
         this.stateCallback = stateCallback;
         this.adUnitId = adUnitId;
         this.application = GameAdManager.getInstance().application;
         this.application.registerActivityLifecycleCallbacks(this);
-        s_2.i().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -65,9 +65,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, k
      */
     public void loadAd(Activity activity) {
         // Do not load ad if there is an unused ad or one is already loading.
-        currentActivity = activity;
+        if (activity != null) currentActivity = activity;
         // The activity is stored before the early returns, so a later show uses it even when no
-        // request is made.
+        // request is made. A null activity (a retry) keeps the previous one.
         if (isAdAvailable()) {
             return;
         }
@@ -84,8 +84,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, k
                      * @param openAd the loaded app open ad.
                      */
                     @Override
-                    public void onAdLoaded(Object openAd) {
-                        AppOpenAd ad = (AppOpenAd) openAd;
+                    public void onAdLoaded(AppOpenAd ad) {
                         // Called when an app open ad has loaded.
                         GameAdLogger.logDebug("GAD_Open", "App open ad is loaded.");
 
@@ -96,7 +95,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, k
                         loadTime = (new Date()).getTime();
 
                         GameSDKUtils.LOG.printSuccess("AppOpen AD onAdLoaded.");
-                        stateCallback.loadResult(true).report();
+                        stateCallback.setLoadResult(true).report();
                         if(listener != null) {
                             listener.onAdLoaded();
                         }
@@ -127,7 +126,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, k
                         GameSDKUtils.LOG.print(description);
 
                         isLoading = false;
-                        stateCallback.loadResult(false).report();
+                        stateCallback.setLoadResult(false).report();
                         if(listener != null) {
                             listener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.getMessage());
                         }
@@ -185,7 +184,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, k
                             appOpenAd = null;
                             isShowing = false;
                             loadAd(currentActivity);
-                            stateCallback.dismiss().report();
+                            stateCallback.markClose().report();
                         }
 
                         @Override
@@ -194,21 +193,21 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, k
                                     + ",the message = " + adError.getMessage());
                             // isShowing is not changed here. Only onAdShowedFullScreenContent sets
                             // it.
-                            stateCallback.showResult(false).report();
+                            stateCallback.setShowResult(false).report();
                         }
 
                         @Override
                         public void onAdShowedFullScreenContent() {
                             GameAdLogger.logDebug("GAD_Open", "Open ad was show by admob.");
                             isShowing = true;
-                            stateCallback.showResult(true).report();
+                            stateCallback.setShowResult(true).report();
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
                             GameAdLogger.logDebug("GAD_Open", "Open ad click");
-                            stateCallback.click().report();
+                            stateCallback.markClick().report();
                         }
                     };
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -226,7 +225,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, k
     /**
      * AppOpenManager_LifecycleAdapter calls this on ON_START.
      */
-    @OnLifecycleEvent(h_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // show the ad when the user brings the app to the foreground.
         GameAdLogger.logDebug("GAD_Open", "onStart");

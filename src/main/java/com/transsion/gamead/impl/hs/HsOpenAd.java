@@ -29,7 +29,7 @@ public class HsOpenAd extends AdLoader implements RewardShowable {
 
     public HsOpenAd() {
         super("GameAppOpenAd");
-        String adId = GameAdUtils.getConfigG();
+        String adId = GameAdUtils.getAppOpenUnitId();
         // A null, empty or whitespace-only id leaves openManager null. showAd then reports error
         // code -1.
         if (adId != null && adId.trim().length() != 0) {
@@ -68,7 +68,7 @@ public class HsOpenAd extends AdLoader implements RewardShowable {
         openManager.setAdPosition(position);
         openManager.loadAd(activity);
         // Tracked on every call, even when loadAd returns early without starting a load.
-        adUnit.getTracker().track();
+        adUnit.markUserShow().report();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class AppOpenAdProvider extends AdLoader implements RewardShowable {
         appOpenManager.fetchAd(activity);
         // The event is reported on every call that passes the SDK check, whether or not a new load
         // started.
-        adUnit.getEvent().report();
+        adUnit.markUserShow().report();
     }
 
     @Override

@@ -74,31 +74,31 @@ public class TopOnBannerAdProvider extends BaseBannerAd {
                         bannerView.setBannerAdListener(new ATBannerListener() {
                             @Override
                             public void onBannerLoaded() {
-                                onLoadSuccess();
+                                onLoaded();
                                 GameAdLogger.logDebug("GAD_Banner", "Topon banner ad loaded success");
                             }
 
                             @Override
                             public void onBannerFailed(AdError adError) {
-                                onLoadFailed(getPlatformName(), adError.getCode(), adError.getDesc());
+                                onLoadFailed(Integer.parseInt(adError.getCode()), adError.getDesc());
                                 GameAdLogger.logDebug("GAD_Banner", "Topon banner ad loaded failed");
                             }
 
                             @Override
                             public void onBannerClicked(ATAdInfo atAdInfo) {
-                                onClick();
+                                onClicked();
                                 GameAdLogger.logDebug("GAD_Banner", "Topon banner ad clicked");
                             }
 
                             @Override
                             public void onBannerShow(ATAdInfo atAdInfo) {
-                                onAdShow();
+                                reportImpression(true);
                                 GameAdLogger.logDebug("GAD_Banner", "Topon banner ad showed");
                             }
 
                             @Override
                             public void onBannerClose(ATAdInfo atAdInfo) {
-                                onClose();
+                                onClosed();
                                 GameAdLogger.logDebug("GAD_Banner", "Topon banner ad close");
                             }
 
