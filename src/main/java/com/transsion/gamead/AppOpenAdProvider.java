@@ -7,7 +7,6 @@ import app.ad.RewardShowable;
 import com.transsion.gamead.adconfig.AdConfigManager;
 import com.transsion.gamead.impl.admob.AdmobAppOpenAd;
 import com.transsion.gamead.impl.hs.HsOpenAd;
-import com.transsion.gamead.impl.topon.TopOnAppOpenAd;
 
 /**
  * The type App open ad provider.
@@ -37,7 +36,7 @@ public class AppOpenAdProvider {
 						appOpenAd = new AdmobAppOpenAd();
 						break;
 					case 3:
-						appOpenAd = new TopOnAppOpenAd();
+						appOpenAd = new com.transsion.gamead.impl.topon.AppOpenAdProvider();
 						break;
 					case 1:
 						appOpenAd = new HsOpenAd();

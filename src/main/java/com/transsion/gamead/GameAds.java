@@ -138,7 +138,7 @@ public final class GameAds {
      * 加载开屏广告，加载完成后不会马上显示广告，需要由开发者主动去显示
      */
     public static void loadOpenAd(final int maxLoadTime, final AdLoadListener listener) {
-        // maxLoadTime is passed to OpenAdLoadTask unchanged, with no range check here.
+        // maxLoadTime is passed to AppOpenLoader unchanged, with no range check here.
         AdController.dispatchInstance(new AdController.InstanceCallback() {
             @Override
             public void onInstanceReady(AdController adController) {
@@ -148,7 +148,7 @@ public final class GameAds {
                 // Registered before the task is submitted, so activity changes from now on can
                 // reach the shared slot while the load runs.
                 GameAdManager.getInstance().application.registerActivityLifecycleCallbacks(new OpenAdActivityTracker(adController, activityHolder));
-                SingleThreadPoolUtil.execute(new OpenAdLoadTask(adController, activityHolder, maxLoadTime, listener));
+                SingleThreadPoolUtil.execute(new AppOpenLoader(adController, activityHolder, maxLoadTime, listener));
             }
         });
     }
