@@ -36,7 +36,7 @@ class FloatBallBridgeListener implements H5Bridge.CommonBridge.Listener {
             public void run() {
                 GameAdLogger.logDebug("GAD_Ball", "try show.");
                 // This tries to show the ball on the last entry of the activity list taken above.
-                ball.handleActivityResumed(activities.get(activities.size() - 1));
+                FloatBallInitializer.handleActivityResumed(ball, activities.get(activities.size() - 1));
             }
         });
     }

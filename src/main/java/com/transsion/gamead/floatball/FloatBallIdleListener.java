@@ -3,9 +3,9 @@ package com.transsion.gamead.floatball;
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
-import androidx.core.view.d0_2;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
-class FloatBallIdleListener implements d0_2 {
+class FloatBallIdleListener implements ViewPropertyAnimatorListener {
     final FloatBallView view;
 
     FloatBallIdleListener(FloatBallView view) {
@@ -13,7 +13,7 @@ class FloatBallIdleListener implements d0_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void onAnimationCancel(View view) {
 
     }
 
@@ -22,7 +22,7 @@ class FloatBallIdleListener implements d0_2 {
      * view to state 3.
      */
     @Override
-    public void b(View view) {
+    public void onAnimationEnd(View view) {
         this.view.setState(2);
         // 待会儿执行的任务
         this.view.pendingTask = new Runnable() {
@@ -30,11 +30,11 @@ class FloatBallIdleListener implements d0_2 {
             public void run() {
                 FloatBallView ballView = FloatBallIdleListener.this.view;
                 // 闲置状态时透明度设置联动
-                ViewCompat.c(ballView)
-                        .b(0.3F)
-                        .f(300L)
-                        .h(new FloatBallStateListener(ballView))
-                        .l();
+                ViewCompat.animate(ballView)
+                        .alpha(0.3F)
+                        .setDuration(300L)
+                        .setListener(new FloatBallStateListener(ballView))
+                        .start();
             }
         };
         // The task is kept in pendingTask on the view, so the view can reach it after posting.
@@ -42,7 +42,7 @@ class FloatBallIdleListener implements d0_2 {
     }
 
     @Override
-    public void c(View view) {
+    public void onAnimationStart(View view) {
 
     }
 }

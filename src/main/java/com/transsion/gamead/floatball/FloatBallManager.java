@@ -17,8 +17,8 @@ import com.transsion.gamecore.util.ScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import s4.FloatBallDock;
-import s4.FloatBallLayoutInfo;
+import floatview.FloatBallDock;
+import floatview.FloatBallLayoutInfo;
 
 /**
  * The float ball manager.

@@ -2,9 +2,9 @@ package com.transsion.gamead.floatball;
 
 import android.view.View;
 
-import androidx.core.view.d0_2;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
-class FloatBallStateListener implements d0_2 {
+class FloatBallStateListener implements ViewPropertyAnimatorListener {
     final FloatBallView view;
 
     FloatBallStateListener(FloatBallView view) {
@@ -12,20 +12,20 @@ class FloatBallStateListener implements d0_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void onAnimationCancel(View view) {
 
     }
 
     /**
-     * Sets the view to state 3. Callbacks a and c do nothing.
+     * Sets the view to state 3. Cancel and start do nothing.
      */
     @Override
-    public void b(View view) {
+    public void onAnimationEnd(View view) {
         this.view.setState(3);
     }
 
     @Override
-    public void c(View view) {
+    public void onAnimationStart(View view) {
 
     }
 }

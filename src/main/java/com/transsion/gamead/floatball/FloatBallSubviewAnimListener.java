@@ -2,12 +2,12 @@ package com.transsion.gamead.floatball;
 
 import android.view.View;
 
-import androidx.core.view.d0_2;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
- * Callbacks a and b both hide the float ball. Callback c does nothing.
+ * Cancel and end both hide the float ball. Start does nothing.
  */
-class FloatBallSubviewAnimListener implements d0_2 {
+class FloatBallSubviewAnimListener implements ViewPropertyAnimatorListener {
     final FloatBallSubview subview;
 
     FloatBallSubviewAnimListener(FloatBallSubview subview) {
@@ -15,17 +15,17 @@ class FloatBallSubviewAnimListener implements d0_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void onAnimationCancel(View view) {
         subview.hideFloatBall();
     }
 
     @Override
-    public void b(View view) {
+    public void onAnimationEnd(View view) {
         subview.hideFloatBall();
     }
 
     @Override
-    public void c(View view) {
+    public void onAnimationStart(View view) {
 
     }
 }

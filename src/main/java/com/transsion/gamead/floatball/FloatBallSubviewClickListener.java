@@ -14,6 +14,6 @@ class FloatBallSubviewClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        subview.slideOutDrawer();
+        FloatBallSubview.slideOutDrawer(subview);
     }
 }

@@ -27,10 +27,10 @@ class FloatBallTouchListener implements View.OnTouchListener {
                 controller.anchorY = event.getRawY();
                 // The bounds are taken once per gesture and reused by every overlap check until
                 // release.
-                touchOffset = controller.computeBounds(v.getContext());
+                touchOffset = FloatBallManager.computeBounds(controller, v.getContext());
                 return false;
             case MotionEvent.ACTION_MOVE:
-                if (controller.isMoved(controller.anchorX,
+                if (FloatBallManager.isMoved(controller, controller.anchorX,
                         controller.anchorY, event)) {
                     // The helper is created on the first real move and dropped on release.
                     if (controller.helper == null) {
@@ -41,7 +41,7 @@ class FloatBallTouchListener implements View.OnTouchListener {
                     }
                 }
                 if (controller.helper != null && controller.helper.isShown()) {
-                    boolean overlap = controller.overlaps(v, touchOffset);
+                    boolean overlap = FloatBallManager.overlaps(controller, v, touchOffset);
                     // setIntersect is called only when the overlap state changes.
                     if (controller.helper.getIntersect() != overlap) {
                         controller.helper.setIntersect(overlap);
@@ -54,15 +54,15 @@ class FloatBallTouchListener implements View.OnTouchListener {
                 FloatBallLayoutInfo ballLayoutInfo = controller.ballView.getLayoutInfo();
                 // The position is stored before the overlap check, so it is saved even when the
                 // ball is then removed.
-                controller.setLayoutInfo(ballLayoutInfo);
+                FloatBallManager.setLayoutInfo(controller, ballLayoutInfo);
                 if(controller.helper != null) {
                     controller.helper.dismiss();
                     controller.helper = null;
                 }
                 // Returning true consumes the release, so a drop that removes the ball is not also
                 // handled as a click.
-                if (controller.overlaps(v, touchOffset)) {
-                    controller.removeBall();
+                if (FloatBallManager.overlaps(controller, v, touchOffset)) {
+                    FloatBallManager.removeBall(controller);
                     return true;
                 }
                 return false;

@@ -29,7 +29,7 @@ import com.transsion.gamecore.util.ScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import s4.FloatBallLayoutInfo;
+import floatview.FloatBallLayoutInfo;
 
 /**
  * Draggable float ball shown in its own window above the game page.
@@ -186,7 +186,7 @@ public class FloatBallView extends FrameLayout {
             removeCallbacks(pendingTask);
             pendingTask = null;
         }
-        ViewCompat.c(this).h(null).c();
+        ViewCompat.animate(this).setListener(null).cancel();
         // Undoes the half-hide from slideToEdge so the ball is fully on screen again.
         if (getAlpha() != 1.0f) {
             setAlpha(1.0f);
@@ -206,7 +206,7 @@ public class FloatBallView extends FrameLayout {
         // ball on the left half, the offset is -75 px.
         float offset = (view.isLeftHalf(view.layoutParams.x) == 1) ?
                 -view.getWidth() / 2.0f : view.getWidth() / 2.0f;
-        ViewCompat.c(view).m(offset).f(300L).h(new FloatBallIdleListener(view)).l();
+        ViewCompat.animate(view).translationX(offset).setDuration(300L).setListener(new FloatBallIdleListener(view)).start();
     }
 
     /**

@@ -37,7 +37,7 @@ class FloatBallViewListener implements FloatBallView.OnFloatBallClickListener {
         }
         // The layout returned by dismiss is stored on the controller before the subview opens.
         FloatBallLayoutInfo layoutInfo = view.dismiss();
-        controller.setLayoutInfo(layoutInfo);
+        FloatBallManager.setLayoutInfo(controller, layoutInfo);
         controller.showSubview(context);
     }
 }
