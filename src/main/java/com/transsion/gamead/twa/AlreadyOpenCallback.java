@@ -2,13 +2,13 @@ package com.transsion.gamead.twa;
 
 import android.util.Log;
 
-import browser.TwaRequest;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 
 class AlreadyOpenCallback implements Runnable {
-    final TwaRequest request;
+    final TrustedWebActivityIntentBuilder request;
     final Runnable onAlreadyOpen;
 
-    AlreadyOpenCallback(TwaRequest request, Runnable onAlreadyOpen) {
+    AlreadyOpenCallback(TrustedWebActivityIntentBuilder request, Runnable onAlreadyOpen) {
         this.request = request;
         this.onAlreadyOpen = onAlreadyOpen;
     }

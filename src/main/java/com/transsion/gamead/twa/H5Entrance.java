@@ -14,17 +14,17 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.AppContextProvider;
-import browser.TwaRequest;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 import com.transsion.gamead.proguard.MainThreadUtil;
 
-import customtabs.SessionTokenStore;
-import customtabs.TabsCallback;
+import com.google.androidbrowserhelper.trusted.SharedPreferencesTokenStore;
+import androidx.browser.customtabs.CustomTabsCallback;
 
 import java.lang.ref.WeakReference;
 
 public class H5Entrance {
-    private static void launchTwa(Context context, String url, int reqCode, TwaRequest request, Runnable alreadyOpenCallback) {
-        com.google.androidbrowserhelper.trusted.TwaLauncher twa = new com.google.androidbrowserhelper.trusted.TwaLauncher(context, url, reqCode, new SessionTokenStore(AppContextProvider.get()));
+    private static void launchTwa(Context context, String url, int reqCode, TrustedWebActivityIntentBuilder request, Runnable alreadyOpenCallback) {
+        com.google.androidbrowserhelper.trusted.TwaLauncher twa = new com.google.androidbrowserhelper.trusted.TwaLauncher(context, url, reqCode, new SharedPreferencesTokenStore(AppContextProvider.get()));
         try {
             twa.launch(request, new TrustedCallback(context, request.getUri()), null, new AlreadyOpenCallback(request, alreadyOpenCallback));
         } catch (Exception e) {
@@ -46,18 +46,18 @@ public class H5Entrance {
             }
         }
         if (valid) {
-            TwaRequest request = new TwaRequest(uri);
+            TrustedWebActivityIntentBuilder request = new TrustedWebActivityIntentBuilder(uri);
             openRequest(request, null, 96375, context, null);
         }
     }
 
-    public static void openRequest(@NonNull TwaRequest request, @Nullable String twaPackage, int sessionToken, @NonNull Context context, @Nullable Runnable alreadyOpenCallback) {
+    public static void openRequest(@NonNull TrustedWebActivityIntentBuilder request, @Nullable String twaPackage, int sessionToken, @NonNull Context context, @Nullable Runnable alreadyOpenCallback) {
         MainThreadUtil.runOnMainThread(() -> {
             launchTwa(context, null, sessionToken, request, alreadyOpenCallback);
         });
     }
 
-    static class TrustedCallback extends TabsCallback {
+    static class TrustedCallback extends CustomTabsCallback {
         private final WeakReference<Context> contextRef;
         public TrustedCallback(Context context, Uri uri) {
             contextRef = new WeakReference<>(context);
