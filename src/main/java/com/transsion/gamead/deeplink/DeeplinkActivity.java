@@ -37,10 +37,11 @@ public class DeeplinkActivity extends Activity {
         if (intent != null && intent.getData() != null) {
             Uri data = Uri.parse(intent.getData().toString());
             String cmd = data.getQueryParameter("cmd");
-            String url = URLDecoder.decode(data.getQueryParameter("url"));
+            String url = data.getQueryParameter("url");
             GameSDKUtils.LOG.info("Receive deeplink: " + data.toString());
 
-            if (!TextUtils.isEmpty(cmd)) {
+            if (!TextUtils.isEmpty(cmd) && !TextUtils.isEmpty(url)) {
+                url = URLDecoder.decode(url);
                 if (cmd.equals("shortcut")) {
                     Drawable drawable = getResources().getDrawable(DrawableIds.game_shortcut);
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
@@ -61,7 +62,7 @@ public class DeeplinkActivity extends Activity {
                                 Uri uri = Uri.parse(url);
                                 Intent i = new Intent(context, TwaActivity.class);
 
-                                if (uri.getQueryParameter("orientation").equals("1")) {
+                                if ("1".equals(uri.getQueryParameter("orientation"))) {
                                     i = new Intent(context, GmaActivity.class);
                                 }
 
@@ -92,7 +93,7 @@ public class DeeplinkActivity extends Activity {
                     String type;
                     String screen = Uri.parse(url).getQueryParameter("screen");
 
-                    if (screen.equals("1")) {
+                    if ("1".equals(screen)) {
                         type = "webview";
                         Intent i = new Intent(this, GmaActivity.class);
                         i.putExtra("gamesdk_url", url);

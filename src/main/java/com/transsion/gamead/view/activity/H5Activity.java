@@ -161,6 +161,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
             url = intent.getStringExtra("key.url");
         }
         if (TextUtils.isEmpty(url)) {
+            finish();
             return;
         }
         setContentView(LayoutIds.activity_h5_layout);
@@ -196,6 +197,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
         }
         boolean sameUrl = TextUtils.isEmpty(this.url) || TextUtils.equals(oldUrl, this.url);
         if (sameUrl) {
+            this.url = oldUrl;
             return;
         }
         setIntent(intent);
