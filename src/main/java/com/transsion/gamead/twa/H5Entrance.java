@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.AppContextProvider;
+import appcontext.AppContextProvider;
 import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 import com.transsion.gamead.proguard.MainThreadUtil;
 
