@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import appcontext.AppContextProvider;
 
-import advertising.GaidProvider;
+import gaid.GaidProvider;
 
 public class BaseRequestBody {
 
