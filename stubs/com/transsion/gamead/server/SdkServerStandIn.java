@@ -172,11 +172,8 @@ public class SdkServerStandIn {
             OutputStream out = exchange.getResponseBody();
             out.write(bytes, 0, bytes.length / 2);
             out.flush();
-            try {
-                // Closing a stream that still owes bytes drops the connection.
-                exchange.close();
-            } catch (IOException expected) {
-            }
+            // Closing an exchange that still owes bytes drops the connection.
+            exchange.close();
             return;
         }
         send(exchange, 200, type, bytes);
