@@ -2,14 +2,24 @@ package com.transsion.gamead.server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.transsion.gamead.FullScreenAdListener;
 import com.transsion.gamead.GameAdManager;
+import com.transsion.gamecore.util.EncryptSP;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +41,12 @@ public final class AppLaunch {
         return controller;
     }
 
+    /** What an earlier launch stored: the cold-start config as the server gave it. */
+    public static void storedConfig(JsonObject config) {
+        EncryptSP.init(RuntimeEnvironment.getApplication());
+        EncryptSP.putString("sp.key.adconfig", config.toString());
+    }
+
     /**
      * Runs the main looper, its clock keeping pace with real time, until the condition holds or
      * the time runs out; the app's other threads run on their own meanwhile.
@@ -49,6 +65,25 @@ public final class AppLaunch {
         }
     }
 
+    /** Wi-Fi comes (true) or every network goes (false), with the system's callbacks. */
+    public static void network(boolean online) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager cm = shadowOf(app.getSystemService(ConnectivityManager.class));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
+                online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, online,
+                online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        cm.setActiveNetworkInfo(online ? wifi : null);
+        for (ConnectivityManager.NetworkCallback callback : cm.getNetworkCallbacks()) {
+            if (online) {
+                callback.onAvailable(ShadowNetwork.newInstance(1));
+            } else {
+                callback.onLost(ShadowNetwork.newInstance(1));
+            }
+        }
+    }
+
     /** The Firebase stand-in's log lines of the events that contain all the given entries. */
     public static long events(String... entries) {
         return ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
@@ -58,5 +93,32 @@ public final class AppLaunch {
                     }
                     return true;
                 }).count();
+    }
+
+    /** Keeps the outcome of an ad call: 0 while none came, 1 when loaded, else the error code. */
+    public static class Outcome implements FullScreenAdListener {
+        public volatile int code;
+
+        @Override
+        public void onAdLoaded() {
+            code = 1;
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errorCode, String errorMessage) {
+            code = errorCode;
+        }
+
+        @Override
+        public void onAdImpression() {
+        }
+
+        @Override
+        public void onAdOpened() {
+        }
+
+        @Override
+        public void onAdClosed() {
+        }
     }
 }
