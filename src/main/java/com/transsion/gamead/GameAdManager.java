@@ -16,6 +16,7 @@ import analyticsconfig.AnalyticsFlags;
 import appcontext.AppContextProvider;
 import gaid.GaidProvider;
 import upgrade.SdkStartupHelper;
+import app.dialog.ActivityTracker;
 import app.dialog.UpgradeDialog;
 import version.SdkVersionProvider;
 
@@ -206,6 +207,7 @@ public class GameAdManager {
 
         //初始化上下文提供类
         AppContextProvider.init(builder.application);
+        builder.application.registerActivityLifecycleCallbacks(new ActivityTracker());
 
         GameAdManager adManager = builder.build();
         synchronized (GameAdManager.class) {
