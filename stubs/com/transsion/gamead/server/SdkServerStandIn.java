@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.Map;
 
@@ -40,6 +42,7 @@ public class SdkServerStandIn {
     public final JsonObject data;
     private final Map<String, List<String>> received = new HashMap<>();
     private final Map<String, Integer> broken = new HashMap<>();
+    private final Set<String> down = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * Starts the server unless it runs already; returns the running one.
@@ -103,9 +106,20 @@ public class SdkServerStandIn {
         }
     }
 
+    /**
+     * The endpoint at path answers 503 Service Unavailable from now on.
+     */
+    public void down(String path) {
+        down.add(path);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
+            if (down.contains(path)) {
+                send(exchange, 503, "text/plain", "service unavailable".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             if (path.startsWith("/static/")) {
                 record(path, "");
