@@ -2,13 +2,19 @@ package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.lorlenor.music.AdmobLibrary;
 import com.transsion.gamead.GameAdManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,5 +48,16 @@ final class Engine {
         if (!await(GameAdManager::isReady)) throw new AssertionError("ad SDK not ready");
         AdmobLibrary.initializeMobileAdsUIThread(true);
         return controller;
+    }
+
+    /** Takes the device off line, or puts it on Wi-Fi; with announce, Android's broadcast follows. */
+    static void setNetwork(boolean connected, boolean announce) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        if (announce) {
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
     }
 }
