@@ -1,0 +1,63 @@
+package org.cocos2dx.cpp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.lorlenor.music.AdmobLibrary;
+import com.transsion.gamead.GameAdManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The host's part for the tests: starts the app and waits on the game's threads. */
+final class Engine {
+    private Engine() {
+    }
+
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds or 10 s pass; the game's Timer
+     * and GL threads run on their own meanwhile. Returns the condition's last value.
+     */
+    static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Starts AppActivity, waits for the ad SDK, then makes the engine's first ad call. */
+    static ActivityController<AppActivity> startGame() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        if (!await(GameAdManager::isReady)) throw new AssertionError("ad SDK not ready");
+        AdmobLibrary.initializeMobileAdsUIThread(true);
+        return controller;
+    }
+
+    /** Takes the device off line, or puts it on Wi-Fi; with announce, Android's broadcast follows. */
+    static void setNetwork(boolean connected, boolean announce) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        if (announce) {
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+}
