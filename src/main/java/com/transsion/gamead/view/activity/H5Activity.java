@@ -161,7 +161,6 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
             url = intent.getStringExtra("key.url");
         }
         if (TextUtils.isEmpty(url)) {
-            finish();
             return;
         }
         setContentView(LayoutIds.activity_h5_layout);

@@ -113,7 +113,7 @@ public class H5ActivityTest {
     }
 
     @Test
-    public void anIntentWithoutUrlKeepsThePageAndNoUrlAtStartFinishes() {
+    public void anIntentWithoutUrlKeepsThePage() {
         ActivityController<H5Activity> controller = start(PAGE);
         H5Activity activity = controller.get();
         controller.newIntent(new Intent());
@@ -123,7 +123,5 @@ public class H5ActivityTest {
         controller.newIntent(new Intent().putExtra("key.url", other));
         assertEquals(other, shadowOf((H5WebView) activity.findViewById(ResourceIds.wv)).getLastLoadedUrl());
         assertEquals(other, shared(activity));
-
-        assertTrue(Robolectric.buildActivity(H5Activity.class, new Intent()).setup().get().isFinishing());
     }
 }
