@@ -1,6 +1,8 @@
 package com.transsion.gamecore;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -34,6 +36,20 @@ public class GameCoreInitializer {
         executor = builder.executor != null ? builder.executor : Executors.newCachedThreadPool();
         mainThreadHandler = builder.mainThreadHandler != null
                 ? builder.mainThreadHandler : new Handler(Looper.getMainLooper());
+        channel = channelOf(application);
+    }
+
+    /**
+     * The app's distribution channel: the "channel" meta-data of its manifest, null without one.
+     */
+    private static String channelOf(Application application) {
+        try {
+            Bundle meta = application.getPackageManager().getApplicationInfo(
+                    application.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return meta == null ? null : meta.getString("channel");
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /**
