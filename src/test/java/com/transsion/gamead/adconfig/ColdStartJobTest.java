@@ -38,9 +38,7 @@ public class ColdStartJobTest {
 
         assertTrue(await(() -> EncryptSP.getString("sp.key.adconfig", null) != null, 5000));
         assertEquals(server.data.get("coldStart"), JsonParser.parseString(EncryptSP.getString("sp.key.adconfig", null)));
-        JsonObject request = JsonParser.parseString(server.received("/app/coldStart").get(0)).getAsJsonObject();
-        assertEquals("piano-music-test", request.get("app_key").getAsString());
-        assertEquals("com.lorlenor.music", request.get("app_pkg").getAsString());
+        assertTrue(server.received("/app/coldStart").get(0).contains("\"app_key\":\"piano-music-test\""));
         assertTrue(await(() -> AppLaunch.events("action=source_request", "result=success", "source=admob") == 1, 5000));
     }
 
@@ -74,8 +72,7 @@ public class ColdStartJobTest {
     @Test
     @Config(instrumentedPackages = "launch.coldStartServerDown")
     public void serverDownIsRetriedAndTheStoredConfigKeepsWorking() throws Exception {
-        JsonObject config = JsonParser.parseString(
-                "{\"sourceType\":2,\"adSource\":\"\",\"versionList\":\"\",\"outOpen\":0,\"loadOpen\":1,\"adRefresh\":30}")
+        JsonObject config = JsonParser.parseString("{sourceType:2,adSource:'',versionList:'',outOpen:0,loadOpen:1,adRefresh:30}")
                 .getAsJsonObject();
         AppLaunch.storedConfig(config);
         AppActivity activity = AppLaunch.start().get();

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.transsion.gamead.bean.AdInfo;
 import com.transsion.gamead.server.AppLaunch;
 import com.transsion.gamead.server.SdkServerStandIn;
@@ -49,7 +47,7 @@ public class FloatAdJobTest {
 
         assertTrue(await(() -> server.received("/ad/v2/list").size() >= 1, 5000));
         assertTrue(await(() -> image("float_ad_1.png").exists() && image("float_ad_2.png").exists(), 12000));
-        assertArrayEquals(served("float_ad_1.png"), Files.readAllBytes(image("float_ad_1.png").toPath()));
+        assertArrayEquals(served("float_ad_2.png"), Files.readAllBytes(image("float_ad_2.png").toPath()));
         Map<String, AdInfo> stored = storedList();
         assertEquals(3, stored.size());
         assertTrue(stored.get("float-0").expired);
@@ -108,7 +106,7 @@ public class FloatAdJobTest {
         }
     }
 
-    /** What an earlier launch stored as the float-ad list (the test env keeps it in plain prefs). */
+    /** The float-ad list an earlier launch stored (plain prefs in the test env). */
     private static void storedList(String json) {
         AppContextProvider.init(RuntimeEnvironment.getApplication());
         SpStore.getInstance("float_list").putString("sp.key.image.list", json);

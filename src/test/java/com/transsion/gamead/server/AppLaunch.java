@@ -25,10 +25,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The tests' part of the host: starts the app as Android would and waits on its threads. A test
- * that starts the app is a process of its own: it names a package of its own in
- * {@code @Config(instrumentedPackages = ...)}, which gives it a Robolectric sandbox of its own, so
- * the SDK's static state starts fresh as in a new process.
+ * Starts the app as Android would and waits on its threads. Each test that starts it names a
+ * package of its own in {@code @Config(instrumentedPackages)}: a sandbox of its own, so the SDK's
+ * static state starts fresh as in a new process.
  */
 public final class AppLaunch {
     private AppLaunch() {
@@ -47,10 +46,7 @@ public final class AppLaunch {
         EncryptSP.putString("sp.key.adconfig", config.toString());
     }
 
-    /**
-     * Runs the main looper, its clock keeping pace with real time, until the condition holds or
-     * the time runs out; the app's other threads run on their own meanwhile.
-     */
+    /** Runs the main looper, its clock keeping pace, until the condition holds or time runs out. */
     public static boolean await(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
@@ -87,38 +83,17 @@ public final class AppLaunch {
     /** The Firebase stand-in's log lines of the events that contain all the given entries. */
     public static long events(String... entries) {
         return ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
-                .filter(item -> {
-                    for (String entry : entries) {
-                        if (!item.msg.contains(entry)) return false;
-                    }
-                    return true;
-                }).count();
+                .filter(item -> java.util.Arrays.stream(entries).allMatch(item.msg::contains)).count();
     }
 
     /** Keeps the outcome of an ad call: 0 while none came, 1 when loaded, else the error code. */
     public static class Outcome implements FullScreenAdListener {
         public volatile int code;
 
-        @Override
-        public void onAdLoaded() {
-            code = 1;
-        }
-
-        @Override
-        public void onAdFailedToLoad(int errorCode, String errorMessage) {
-            code = errorCode;
-        }
-
-        @Override
-        public void onAdImpression() {
-        }
-
-        @Override
-        public void onAdOpened() {
-        }
-
-        @Override
-        public void onAdClosed() {
-        }
+        @Override public void onAdLoaded() { code = 1; }
+        @Override public void onAdFailedToLoad(int errorCode, String errorMessage) { code = errorCode; }
+        @Override public void onAdImpression() { }
+        @Override public void onAdOpened() { }
+        @Override public void onAdClosed() { }
     }
 }

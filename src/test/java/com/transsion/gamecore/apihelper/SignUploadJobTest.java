@@ -36,9 +36,7 @@ public class SignUploadJobTest {
     @Config(instrumentedPackages = "launch.signUpload")
     public void startUploadsTheSigningDigestOnceAndStoresTheMarker() throws Exception {
         SdkServerStandIn server = SdkServerStandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .signatures = new Signature[]{new Signature(CERTIFICATE)};
+        Application app = signed();
         AppLaunch.start();
 
         assertTrue(await(() -> "success".equals(EncryptSP.getString("sp.key.signupload", null)), 5000));
@@ -56,9 +54,7 @@ public class SignUploadJobTest {
     @Config(instrumentedPackages = "launch.signUploadDone")
     public void aStoredMarkerMeansNoUpload() throws Exception {
         SdkServerStandIn server = SdkServerStandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .signatures = new Signature[]{new Signature(CERTIFICATE)};
+        Application app = signed();
         EncryptSP.init(app);
         EncryptSP.putString("sp.key.signupload", "success");
         AppLaunch.start();
@@ -67,6 +63,14 @@ public class SignUploadJobTest {
         await(() -> false, 500);
         String digest = digest();
         assertEquals(0, server.received("/game/sign-upload").stream().filter(b -> b.contains(digest)).count());
+    }
+
+    /** The app, its package signed with the certificate. */
+    private static Application signed() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[]{new Signature(CERTIFICATE)};
+        return app;
     }
 
     /** The SHA-256 of the certificate as the upload carries it: upper-case hex pairs joined by colons. */
