@@ -6,7 +6,6 @@ import com.transsion.gamecore.util.OrderCipher;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -120,7 +119,7 @@ public class SdkServerStandIn {
                 send(exchange, 503, "text/plain", "service unavailable".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (path.startsWith("/static/")) {
                 record(path, "");
                 serveFile(exchange, path.substring("/static/".length()));
@@ -214,9 +213,5 @@ public class SdkServerStandIn {
 
     private static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 }

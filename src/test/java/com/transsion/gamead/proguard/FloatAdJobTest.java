@@ -87,7 +87,7 @@ public class FloatAdJobTest {
         server.breakFile("float_ad_1.png", 1);
         AppLaunch.start();
 
-        assertTrue(await(() -> server.received("/static/float_ad_1.png").size() == 1, 5000));
+        assertTrue(await(() -> AppLaunch.logged("GameSDK", "image download failed. wait 5 seconds"), 5000));
         long failedAt = System.currentTimeMillis();
         assertTrue(await(() -> image("float_ad_1.png").length() == served("float_ad_1.png").length, 10000));
         assertTrue(System.currentTimeMillis() - failedAt >= 4000);

@@ -86,6 +86,11 @@ public final class AppLaunch {
                 .filter(item -> java.util.Arrays.stream(entries).allMatch(item.msg::contains)).count();
     }
 
+    /** Whether the app logged a line under the tag that contains the text. */
+    public static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+    }
+
     /** Keeps the outcome of an ad call: 0 while none came, 1 when loaded, else the error code. */
     public static class Outcome implements FullScreenAdListener {
         public volatile int code;
