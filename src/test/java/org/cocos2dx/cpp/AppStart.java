@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.lorlenor.music.AdmobLibrary;
 import com.lorlenor.music.DeviceLibrary;
 import com.transsion.gamead.GameAdManager;
+import com.transsion.gamead.server.SdkServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,25 +23,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The README's start. Robolectric is the app's host here: it starts AppActivity as Android would,
  * and this class does the engine's part and no more, calling the bridges' static methods as the
  * game's native code does and printing what each returns. The engine's native callbacks are
- * printed by ShadowAdmobLibrary as they arrive.
+ * printed by ShadowAdmobLibrary as they arrive. The SDK's server stand-in runs on this machine for
+ * the while.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAdmobLibrary.class)
 public class AppStart {
     @Test
-    public void start() {
+    public void start() throws Exception {
+        SdkServerStandIn server = SdkServerStandIn.start();
+        // Android creates the manifest's providers as the app's process starts; Robolectric leaves that to its host.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
         memory.availMem = 3L << 29;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 8_000_000, 4_000_000, 4_000_000);
 
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), AppActivity.class);
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, launcher).setup();
         AppActivity activity = controller.get();
         print("AppActivity resumed", !activity.isFinishing() && activity.getWindow().getDecorView().isShown());
 
@@ -46,6 +59,8 @@ public class AppStart {
         print("DeviceLibrary.getInternalToatalSpace()", DeviceLibrary.getInternalToatalSpace());
 
         print("ad SDK ready (state 200)", await(GameAdManager::isReady));
+        await(() -> !server.received("/app/coldStart").isEmpty());
+        print("config requests the server got", server.received("/app/coldStart").size());
 
         AdmobLibrary.initializeMobileAdsUIThread(true);
         print("AdmobLibrary.initializeMobileAdsUIThread(true)", "called");
@@ -83,6 +98,7 @@ public class AppStart {
 
         controller.pause().stop().destroy();
         print("AppActivity destroyed", activity.isDestroyed());
+        SdkServerStandIn.stop();
     }
 
     static boolean hasBanner(AppActivity activity) {
