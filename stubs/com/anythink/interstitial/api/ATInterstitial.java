@@ -4,64 +4,31 @@
  */
 package com.anythink.interstitial.api;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.FullScreenStandIn;
 
-public class ATInterstitial {
-    private final String placementId;
-    private ATInterstitialListener listener;
-    private boolean ready;
+public class ATInterstitial extends FullScreenStandIn<ATInterstitialListener> {
 
     public ATInterstitial(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    public void setAdListener(ATInterstitialListener listener) {
-        this.listener = listener;
+    @Override
+    protected void onLoaded(ATInterstitialListener l) {
+        l.onInterstitialAdLoaded();
     }
 
-    public void load() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                ready = !TextUtils.isEmpty(placementId);
-                ATInterstitialListener l = listener;
-                if (l == null) {
-                    return;
-                }
-                if (ready) {
-                    l.onInterstitialAdLoaded();
-                } else {
-                    l.onInterstitialAdLoadFail(new AdError("4001", "No placement id."));
-                }
-            }
-        });
+    @Override
+    protected void onLoadFailed(ATInterstitialListener l, AdError error) {
+        l.onInterstitialAdLoadFail(error);
     }
 
-    public boolean isAdReady() {
-        return ready;
-    }
-
-    public void show(Activity activity) {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                ATInterstitialListener l = listener;
-                if (l != null) {
-                    l.onInterstitialAdShow(new ATAdInfo());
-                    l.onInterstitialAdClose(new ATAdInfo());
-                }
-            }
-        });
+    @Override
+    protected void onShown(ATInterstitialListener l) {
+        l.onInterstitialAdShow(new ATAdInfo());
+        l.onInterstitialAdClose(new ATAdInfo());
     }
 }

@@ -4,66 +4,33 @@
  */
 package com.anythink.rewardvideo.api;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.FullScreenStandIn;
 
-public class ATRewardVideoAd {
-    private final String placementId;
-    private ATRewardVideoListener listener;
-    private boolean ready;
+public class ATRewardVideoAd extends FullScreenStandIn<ATRewardVideoListener> {
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    public void setAdListener(ATRewardVideoListener listener) {
-        this.listener = listener;
+    @Override
+    protected void onLoaded(ATRewardVideoListener l) {
+        l.onRewardedVideoAdLoaded();
     }
 
-    public void load() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                ready = !TextUtils.isEmpty(placementId);
-                ATRewardVideoListener l = listener;
-                if (l == null) {
-                    return;
-                }
-                if (ready) {
-                    l.onRewardedVideoAdLoaded();
-                } else {
-                    l.onRewardedVideoAdFailed(new AdError("4001", "No placement id."));
-                }
-            }
-        });
+    @Override
+    protected void onLoadFailed(ATRewardVideoListener l, AdError error) {
+        l.onRewardedVideoAdFailed(error);
     }
 
-    public boolean isAdReady() {
-        return ready;
-    }
-
-    public void show(Activity activity) {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                ATRewardVideoListener l = listener;
-                if (l != null) {
-                    l.onRewardedVideoAdPlayStart(new ATAdInfo());
-                    l.onRewardedVideoAdPlayEnd(new ATAdInfo());
-                    l.onReward(new ATAdInfo());
-                    l.onRewardedVideoAdClosed(new ATAdInfo());
-                }
-            }
-        });
+    @Override
+    protected void onShown(ATRewardVideoListener l) {
+        l.onRewardedVideoAdPlayStart(new ATAdInfo());
+        l.onRewardedVideoAdPlayEnd(new ATAdInfo());
+        l.onReward(new ATAdInfo());
+        l.onRewardedVideoAdClosed(new ATAdInfo());
     }
 }

@@ -1,39 +1,14 @@
 /*
  * Stand-in for the Hisavana ad SDK (an ad service, not served here; never chosen, as the ad source
- * is always AdMob): a full-screen ad; a load with a unit id is filled, a show uses it up.
+ * is always AdMob): a video (rewarded) ad; a load with a unit id is filled, a show uses it up.
  */
 package com.hisavana.mediation.ad;
 
-import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.hisavana.common.bean.TAdRequestBody;
-
-public class TVideoAd {
-    private final String adUnitId;
-    private boolean hasAd;
+public class TVideoAd extends FullScreenStandIn {
 
     public TVideoAd(Context context, String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setRequestBody(TAdRequestBody requestBody) {
-    }
-
-    public void loadAd() {
-        hasAd = !TextUtils.isEmpty(adUnitId);
-    }
-
-    public boolean hasAd() {
-        return hasAd;
-    }
-
-    public void show(Activity activity) {
-        hasAd = false;
-    }
-
-    public void destroy() {
-        hasAd = false;
+        super(adUnitId);
     }
 }
