@@ -9,12 +9,10 @@ import android.util.Log;
 public class LogConfig {
     private final String tag;
     private final boolean console;
-    private final boolean file;
 
     private LogConfig(Builder builder) {
         tag = builder.tag;
         console = builder.console;
-        file = builder.file;
     }
 
     private void write(int priority, String msg) {
@@ -79,7 +77,6 @@ public class LogConfig {
     public static class Builder {
         private String tag = "";
         private boolean console;
-        private boolean file;
 
         public Builder tag(String tag) {
             this.tag = tag;
@@ -91,9 +88,8 @@ public class LogConfig {
             return this;
         }
 
-        /** Writing to a file is not done; the setting is only kept. */
+        /** No file is written; the setting is ignored. */
         public Builder file(boolean file) {
-            this.file = file;
             return this;
         }
 

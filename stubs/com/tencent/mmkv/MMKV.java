@@ -17,10 +17,8 @@ public class MMKV {
         this.prefs = prefs;
     }
 
-    /** Returns the root directory of the stores, as MMKV does. */
-    public static String initialize(Context context) {
+    public static void initialize(Context context) {
         appContext = context.getApplicationContext();
-        return appContext.getFilesDir().getParent() + "/shared_prefs";
     }
 
     public static MMKV mmkvWithID(String mmapID, int mode, String cryptKey) {

@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Key material of the SDK's wire cipher (AES-128-GCM), shared by the client and the SDK server.
- * The secret is plain configuration.
+ * The secret is a fixed constant of this class.
  */
 public class SecureKeyProvider {
     private static final String WIRE_SECRET = "game-sdk-wire-secret-v1";
