@@ -6,17 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.lorlenor.music.AdmobLibrary;
 import com.transsion.gamead.GameAdManager;
+import com.transsion.gamead.server.AppLaunch;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The host's part for the tests: starts the app and waits on the game's threads. */
@@ -29,17 +28,7 @@ final class Engine {
      * and GL threads run on their own meanwhile. Returns the condition's last value.
      */
     static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return true;
-            if (System.currentTimeMillis() > end) return false;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
+        return AppLaunch.await(condition, 10000);
     }
 
     /** Starts AppActivity, waits for the ad SDK, then makes the engine's first ad call. */
