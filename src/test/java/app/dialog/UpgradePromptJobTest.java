@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.TestAppApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradePromptJobTest {
@@ -78,6 +79,7 @@ public class UpgradePromptJobTest {
                 + "\",\"version\":\"9.0.0\",\"isUpdate\":" + isUpdate + "}]");
         AppLaunch.storedConfig(config);
         long start = SystemClock.uptimeMillis();
+        TestAppApplication.created();
         Robolectric.buildActivity(AppActivity.class).setup();
 
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null, 10000));

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.lorlenor.music.AdmobLibrary;
 import com.lorlenor.music.DeviceLibrary;
-import com.transsion.gamead.GameAdManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -12,9 +11,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The ad SDK starts with the Application before the first activity is created, so its
-        // activity callbacks see this one. Debuggable reads the "test" block of game_sdk_config.json.
-        GameAdManager.initSdk(new GameAdManager.Builder(getApplication()).setDebuggable(true));
         super.onCreate(savedInstanceState);
         DeviceLibrary.initData(this);
         DeviceLibrary.init();

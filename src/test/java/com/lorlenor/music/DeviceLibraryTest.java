@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.TestAppApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ public class DeviceLibraryTest {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 
+        TestAppApplication.created();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 
         assertTrue(activity.getWindow().getDecorView().isShown());
@@ -39,6 +41,7 @@ public class DeviceLibraryTest {
     @Test
     @Config(qualifiers = "large")
     public void largeScreenIsTablet() {
+        TestAppApplication.created();
         DeviceLibrary.initData(Robolectric.buildActivity(AppActivity.class).setup().get());
         assertTrue(DeviceLibrary.isTablet());
     }

@@ -50,6 +50,7 @@ public class AppOpenJobTest {
      */
     static ActivityController<AppActivity> createApp() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        TestAppApplication.created();
         return Robolectric.buildActivity(AppActivity.class).create();
     }
 

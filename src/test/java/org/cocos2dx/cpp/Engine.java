@@ -8,10 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.lorlenor.music.AdmobLibrary;
-import com.transsion.gamead.GameAdManager;
 import com.transsion.gamead.server.AppLaunch;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -31,10 +29,9 @@ final class Engine {
         return AppLaunch.await(condition, 10000);
     }
 
-    /** Starts AppActivity, waits for the ad SDK, then makes the engine's first ad call. */
+    /** Starts the app and AppActivity, waits for the ad SDK, then makes the engine's first ad call. */
     static ActivityController<AppActivity> startGame() {
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
-        if (!await(GameAdManager::isReady)) throw new AssertionError("ad SDK not ready");
+        ActivityController<AppActivity> controller = AppLaunch.start();
         AdmobLibrary.initializeMobileAdsUIThread(true);
         return controller;
     }

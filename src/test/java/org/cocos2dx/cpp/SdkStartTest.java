@@ -16,6 +16,7 @@ public class SdkStartTest {
     /** The app starts the SDK; it gets ready from the shipped asset config, with no SDK server. */
     @Test
     public void sdkIsReadyAfterAppActivityStarts() {
+        TestAppApplication.created();
         Robolectric.buildActivity(AppActivity.class).setup();
 
         assertTrue(await(GameAdManager::isReady));

@@ -20,6 +20,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import com.transsion.gamead.ResourceIds;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.TestAppApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,8 @@ public class DeeplinkActivityTest {
 
     @Before
     public void gameIsRunning() {
-        // The links and pages come from the running game, which starts the ad SDK.
+        // The links and pages come from the running game.
+        TestAppApplication.created();
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }

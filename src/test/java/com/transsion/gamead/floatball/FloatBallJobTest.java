@@ -25,6 +25,7 @@ import com.transsion.gamead.view.webview.H5WebView;
 import com.transsion.gamecore.util.EncryptSP;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.TestAppApplication;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -210,8 +211,9 @@ public class FloatBallJobTest {
         assertEquals(View.GONE, view.findViewById(ResourceIds.red_point).getVisibility());
     }
 
-    /** Starts AppActivity as the launcher does and waits for the ad SDK. */
+    /** Starts the app and AppActivity as the launcher does and waits for the ad SDK. */
     private static ActivityController<AppActivity> launch() {
+        TestAppApplication.created();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         assertTrue(await(GameAdManager::isReady, 10000));

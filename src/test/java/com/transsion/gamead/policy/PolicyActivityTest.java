@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.TestAppApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,8 @@ public class PolicyActivityTest {
 
     @Before
     public void gameIsRunning() {
-        // The links and pages come from the running game, which starts the ad SDK.
+        // The links and pages come from the running game.
+        TestAppApplication.created();
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }

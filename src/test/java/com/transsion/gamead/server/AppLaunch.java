@@ -13,6 +13,7 @@ import com.transsion.gamead.GameAdManager;
 import com.transsion.gamecore.util.EncryptSP;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.TestAppApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,8 +34,9 @@ public final class AppLaunch {
     private AppLaunch() {
     }
 
-    /** Starts AppActivity and waits for the ad SDK to get ready. */
+    /** Runs the app's onCreate, starts AppActivity and waits for the ad SDK to get ready. */
     public static ActivityController<AppActivity> start() {
+        TestAppApplication.created();
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         if (!await(GameAdManager::isReady, 10000)) throw new AssertionError("ad SDK not ready");
         return controller;

@@ -18,6 +18,7 @@ import com.transsion.gamead.view.webview.H5Bridge;
 import com.transsion.gamead.view.webview.H5WebView;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.TestAppApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,8 @@ public class H5ActivityTest {
 
     @Before
     public void gameIsRunning() {
-        // The links and pages come from the running game, which starts the ad SDK.
+        // The links and pages come from the running game.
+        TestAppApplication.created();
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
