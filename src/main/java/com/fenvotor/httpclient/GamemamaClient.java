@@ -186,7 +186,10 @@ public class GamemamaClient {
 
         // appid and uid are part of the signed query, so renaming or reordering them changes the
         // signature.
-        String url = baseUrl + "/api/Players/SaveV2?appid=" + appId + "&uid=" + uid;
+        final HttpUrl httpUrl = HttpUrl.parse(baseUrl + "/api/Players/SaveV2");
+        Objects.requireNonNull(httpUrl);
+        String url = httpUrl.newBuilder().addQueryParameter("appid", appId).addQueryParameter("uid", uid)
+                .build().toString();
         try {
             String jsonStr = OkHttpUtils.postWithSign(url, playerJson, appSecretKey);
             return gson.fromJson(jsonStr, GamePlayer.class);

@@ -89,6 +89,14 @@ public class GamemamaClientTest {
     }
 
     @Test
+    public void aUidWithAHashIsSavedAsItIs() {
+        GamePlayer saved = save("Ann#7", "Ann", "300");
+        assertEquals("Ann#7", saved.getId());
+        assertEquals("Ann", client.getById("app1", "Ann#7", null).getName());
+        assertThrows(GamemamaException.class, () -> client.getById("app1", "Ann", null));
+    }
+
+    @Test
     public void wrongSecretAndMissingPlayerThrowGamemamaException() {
         GamemamaClient wrongSecret = new GamemamaClient(server.baseUrl(), "other-secret");
         assertThrows(GamemamaException.class, () -> wrongSecret.savePlayer("app1", "u9", new GamePlayer()));

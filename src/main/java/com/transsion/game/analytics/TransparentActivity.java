@@ -37,8 +37,8 @@ public class TransparentActivity extends Activity {
             }
 
             // A repeated init only logs a warning, so every visit after the first reuses the first
-            // tracker setup.
-            GameAnalytics.init(new GameAnalytics.GameAnalyticsBuilder(this));
+            // tracker setup. The application context is kept, not this short-lived activity.
+            GameAnalytics.init(new GameAnalytics.GameAnalyticsBuilder(getApplicationContext()));
             GameAnalytics.trackEvent(param);
 
         } catch (Exception e) {

@@ -9,10 +9,11 @@ import appcontext.AppContextProvider;
 
 public class AccountHelper {
     /**
-     * Built on the first call and then reused for the process; the method is not synchronized.
+     * Built on the first call and then reused for the process; the method is synchronized, so no
+     * caller sees it half filled.
      */
     static AccountInfo accountInfo;
-    public static AccountInfo getAccountInfo() {
+    public static synchronized AccountInfo getAccountInfo() {
         if (accountInfo == null) {
             accountInfo = new AccountInfo();
             accountInfo.appKey = GameCoreInitializer.get().appKey;

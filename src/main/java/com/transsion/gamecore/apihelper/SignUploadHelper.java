@@ -171,9 +171,10 @@ public class SignUploadHelper {
     }
 
     /**
-     * Does nothing unless the state is WILL. The state becomes DOING before the request is queued.
+     * Does nothing unless the state is WILL. The state becomes DOING before the request is queued,
+     * under the class lock, so two callers cannot both start an upload.
      */
-    public static void syncUploadSign() {
+    public static synchronized void syncUploadSign() {
         if (nonSync()) {
             return;
         }

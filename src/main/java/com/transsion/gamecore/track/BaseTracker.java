@@ -41,13 +41,16 @@ public class BaseTracker {
 
     private static void loadVersions() {
         // Meta-data is read again only while both versions are empty. A missing meta-data entry
-        // leaves a version null, and null counts as empty here.
+        // leaves a version null, and null counts as empty here; with no meta-data at all both
+        // stay as they are.
         if (TextUtils.isEmpty(adVersion) && TextUtils.isEmpty(payVersion)) {
             try {
                 ApplicationInfo appInfo = AppContextProvider.getContext().getPackageManager()
                         .getApplicationInfo(AppContextProvider.getContext().getPackageName(), PackageManager.GET_META_DATA);
-                adVersion = appInfo.metaData.getString("game_ad_version");
-                payVersion = appInfo.metaData.getString("game_pay_version");
+                if (appInfo.metaData != null) {
+                    adVersion = appInfo.metaData.getString("game_ad_version");
+                    payVersion = appInfo.metaData.getString("game_pay_version");
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

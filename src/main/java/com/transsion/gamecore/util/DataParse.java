@@ -10,7 +10,10 @@ import com.transsion.gamecore.bean.GcmEncryptResult;
 import com.transsion.gamecore.bean.RequestFormat;
 
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
 
 public class DataParse {
     private static final Gson gson = new Gson();
@@ -84,9 +87,11 @@ public class DataParse {
         if (secretKey == null || iv == null) {
             throw null;
         }
-        String orderId = "order_sdk_01";
-        String encryptRet = OrderCipher.encrypt(orderId, jsonObject);
-        return encryptRet;
+        // AES-GCM under the supplied key with the supplied IV bound as associated data; the text
+        // form is that of OrderCipher (Base64 of nonce + cipher text + tag).
+        byte[] sealed = SecureKeyProvider.gcm(secretKey, iv,
+                jsonObject.getBytes(StandardCharsets.UTF_8), Cipher.ENCRYPT_MODE);
+        return Base64.encodeToString(sealed, Base64.NO_WRAP);
     }
 
     public static <T> T responseParse(Type classOfT, @NonNull String encryptRet, String encryptedOrderId) {
@@ -108,9 +113,12 @@ public class DataParse {
 
     public static <T> T responseParse(Type classOfT, @NonNull String encryptRet, String gcmSecretKey, String gcmIv) {
         String result;
-        String orderId = "order_sdk_01";
-        result = OrderCipher.decrypt(orderId, encryptRet);
         try {
+            // Sealed as requestFormat seals, under the same key and IV; any other text gives null.
+            byte[] plain = SecureKeyProvider.gcm(Base64.decode(gcmSecretKey, Base64.NO_WRAP),
+                    Base64.decode(gcmIv, Base64.NO_WRAP), Base64.decode(encryptRet, Base64.NO_WRAP),
+                    Cipher.DECRYPT_MODE);
+            result = plain == null ? null : new String(plain, StandardCharsets.UTF_8);
             // Any parse failure returns null instead of throwing.
             return gson.fromJson(result, classOfT);
         } catch (Exception e) {

@@ -2,10 +2,6 @@ package com.transsion.gamecore.util;
 
 import android.content.Context;
 
-import dalvik.system.DexFile;
-
-import java.io.File;
-
 /**
  * 通过反射访问 android.os.SystemProperties
  */
@@ -163,14 +159,12 @@ public class SystemPropertiesProxy {
     }
 
     /**
-     * SystemProperties.set(key, value)
+     * SystemProperties.set(key, value). Returns false when the property could not be written;
+     * IllegalArgumentException is rethrown.
      */
-    public static void set(Context context, String key,
-                           String value) {
+    public static boolean set(Context context, String key,
+                              String value) {
         try {
-            // If this file cannot be opened, the DexFile constructor throws and the property is
-            // not written.
-            DexFile df = new DexFile(new File("/system/app/Settings.apk"));//通过DexFile查找编译了的apk
             ClassLoader cl = context.getClassLoader();
 
             Class SystemProperties = Class.forName("android.os.SystemProperties");//加载类
@@ -183,10 +177,11 @@ public class SystemPropertiesProxy {
             valueArgs[0] = new String(key);
             valueArgs[1] = new String(value);
             set.invoke(SystemProperties, valueArgs);
-
+            return true;
         } catch (IllegalArgumentException iAE) {
             throw iAE;
         } catch (Exception e) {
+            return false;
         }
     } //end set
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.util.Pair;
 
 import com.transsion.gamecore.bean.GcmEncryptResult;
 import com.transsion.gamecore.bean.UploadSignInfo;
@@ -56,6 +57,22 @@ public class StoreAndWireTest {
         String text = DataParse.requestFormat("{\"sourceType\":2}").requestFormat.param;
         assertEquals("{\"sourceType\":2}", DataParse.<String>responseParse(String.class, text, "u"));
         assertNull(DataParse.requestFormat(null).requestFormat.param);
+    }
+
+    @Test
+    public void aPerRequestKeyAndIvSealTheRequest() {
+        UploadSignInfo info = new UploadSignInfo();
+        info.appKey = "piano-music-test";
+        Pair<String, String> keyAndIv = DataParse.generateGcmSecretKeyAndBase64Encode();
+
+        String sealed = DataParse.requestFormat(info, keyAndIv.first, keyAndIv.second);
+        assertEquals("piano-music-test", DataParse.<UploadSignInfo>responseParse(UploadSignInfo.class, sealed,
+                keyAndIv.first, keyAndIv.second).appKey);
+        // Neither the built-in order id nor another request's key or IV opens it.
+        assertNull(DataParse.responseParse(UploadSignInfo.class, sealed, "u"));
+        Pair<String, String> other = DataParse.generateGcmSecretKeyAndBase64Encode();
+        assertNull(DataParse.responseParse(UploadSignInfo.class, sealed, other.first, other.second));
+        assertNull(DataParse.responseParse(UploadSignInfo.class, sealed, keyAndIv.first, other.second));
     }
 
     @Test
