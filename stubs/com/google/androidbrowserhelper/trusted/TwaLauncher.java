@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Android Browser Helper library's TwaLauncher (not on Maven Central). Only the
- * members the SDK calls: the constructor and launch. It opens the request's URL as a Custom Tabs
- * VIEW intent (the library's own fallback when no Trusted Web Activity provider is bound), sent to
- * the given provider package when there is one. An ActivityNotFoundException reaches the caller.
+ * members the SDK calls: the constructor, launch and destroy. It opens the request's URL as a
+ * Custom Tabs VIEW intent (the library's own fallback when no Trusted Web Activity provider is
+ * bound), sent to the given provider package when there is one. An ActivityNotFoundException
+ * reaches the caller.
  */
 package com.google.androidbrowserhelper.trusted;
 
@@ -49,5 +50,12 @@ public class TwaLauncher {
         if (completionCallback != null) {
             completionCallback.run();
         }
+    }
+
+    /**
+     * Releases the launcher. The library unbinds its browser service here; with no bound provider
+     * there is nothing to release.
+     */
+    public void destroy() {
     }
 }

@@ -42,6 +42,12 @@ public class DeeplinkActivity extends Activity {
 
             if (!TextUtils.isEmpty(cmd) && !TextUtils.isEmpty(url)) {
                 url = URLDecoder.decode(url);
+                String scheme = Uri.parse(url).getScheme();
+                // Only web pages are opened or pinned.
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    finish();
+                    return;
+                }
                 if (cmd.equals("shortcut")) {
                     Drawable drawable = getResources().getDrawable(DrawableIds.game_shortcut);
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
@@ -107,7 +113,7 @@ public class DeeplinkActivity extends Activity {
                         startActivity(i);
                     }
                     GameAdUtils.reportAnalytics("float_h5", "load", type, url);
-                } else if (cmd.equals("click")) {
+                } else if (cmd.equals("click") && data.getQueryParameter("pkg") != null) {
                     URLDecoder.decode(data.getQueryParameter("pkg"));
                 }
             }

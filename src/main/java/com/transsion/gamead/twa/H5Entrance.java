@@ -23,8 +23,12 @@ import androidx.browser.customtabs.CustomTabsCallback;
 import java.lang.ref.WeakReference;
 
 public class H5Entrance {
-    private static void launchTwa(Context context, String url, int reqCode, TrustedWebActivityIntentBuilder request, Runnable alreadyOpenCallback) {
-        com.google.androidbrowserhelper.trusted.TwaLauncher twa = new com.google.androidbrowserhelper.trusted.TwaLauncher(context, url, reqCode, new SharedPreferencesTokenStore(AppContextProvider.get()));
+    private static void launchTwa(Context context, String twaPackage, int reqCode, TrustedWebActivityIntentBuilder request, Runnable alreadyOpenCallback) {
+        com.google.androidbrowserhelper.trusted.TwaLauncher twa = new com.google.androidbrowserhelper.trusted.TwaLauncher(context, twaPackage, reqCode, new SharedPreferencesTokenStore(AppContextProvider.get()));
+        // The launcher is released when a lifecycle-owning context is destroyed.
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleTWAWrapper(twa));
+        }
         try {
             twa.launch(request, new TrustedCallback(context, request.getUri()), null, new AlreadyOpenCallback(request, alreadyOpenCallback));
         } catch (Exception e) {
@@ -47,13 +51,13 @@ public class H5Entrance {
         }
         if (valid) {
             TrustedWebActivityIntentBuilder request = new TrustedWebActivityIntentBuilder(uri);
-            openRequest(request, null, 96375, context, null);
+            openRequest(request, null, 96375, context, alreadyOpenCallback);
         }
     }
 
     public static void openRequest(@NonNull TrustedWebActivityIntentBuilder request, @Nullable String twaPackage, int sessionToken, @NonNull Context context, @Nullable Runnable alreadyOpenCallback) {
         MainThreadUtil.runOnMainThread(() -> {
-            launchTwa(context, null, sessionToken, request, alreadyOpenCallback);
+            launchTwa(context, twaPackage, sessionToken, request, alreadyOpenCallback);
         });
     }
 
@@ -129,10 +133,16 @@ public class H5Entrance {
     }
 
     static class LifecycleTWAWrapper implements LifecycleEventObserver {
+        private final com.google.androidbrowserhelper.trusted.TwaLauncher twa;
+
+        LifecycleTWAWrapper(com.google.androidbrowserhelper.trusted.TwaLauncher twa) {
+            this.twa = twa;
+        }
+
         @Override
         public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
             if (event.equals(Lifecycle.Event.ON_DESTROY)) {
-                throw null;
+                twa.destroy();
             }
         }
     }

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.transsion.gamead.ResourceIds;
+import com.transsion.gamead.twa.H5Entrance;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.TestAppApplication;
@@ -88,8 +89,10 @@ public class DeeplinkActivityTest {
     }
 
     @Test
-    public void linkWithoutUrlOnlyFinishes() {
-        for (String query : new String[]{"cmd=load", "cmd=shortcut&name=game", "url=" + Uri.encode(PAGE)}) {
+    public void linkWithoutAWebUrlOrItsValuesOnlyFinishes() {
+        String file = "file:///sdcard/game.html";
+        for (String query : new String[]{"cmd=load", "cmd=shortcut&name=game", "url=" + Uri.encode(PAGE), "cmd=click&url=" + Uri.encode(PAGE),
+                "cmd=load&url=" + Uri.encode(file + "?screen=1"), "cmd=shortcut&url=" + Uri.encode(file)}) {
             DeeplinkActivity activity = link(query);
             assertNull(started(activity));
             assertTrue(activity.isFinishing());
@@ -124,6 +127,13 @@ public class DeeplinkActivityTest {
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertTrue(activity.isFinishing());
         }
+    }
+
+    @Test
+    public void openUrlRunsTheCallersCallbackOnceThePageIsOpened() {
+        boolean[] opened = {false};
+        H5Entrance.openUrl(PAGE, Robolectric.buildActivity(Activity.class).setup().get(), () -> opened[0] = true);
+        assertTrue(opened[0]);
     }
 
     @Test
