@@ -161,6 +161,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
             url = intent.getStringExtra("key.url");
         }
         if (TextUtils.isEmpty(url)) {
+            finish();
             return;
         }
         setContentView(LayoutIds.activity_h5_layout);
@@ -201,6 +202,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
         }
         setIntent(intent);
         loadUrl();
+        loadingEnded = false;
         updateProgress(0);
     }
 

@@ -115,6 +115,18 @@ public class H5ActivityTest {
     }
 
     @Test
+    public void aNewPageShowsItsProgressAgainAndNoUrlAtStartFinishes() {
+        ActivityController<H5Activity> controller = start(PAGE);
+        H5Activity activity = controller.get();
+        H5WebView webView = activity.findViewById(ResourceIds.wv);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        controller.newIntent(new Intent().putExtra("key.url", "http://127.0.0.1:18321/h5/other.html"));
+        assertEquals(View.VISIBLE, activity.findViewById(ResourceIds.cl_loading_root).getVisibility());
+
+        assertTrue(Robolectric.buildActivity(H5Activity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    @Test
     public void anIntentWithoutUrlKeepsThePage() {
         ActivityController<H5Activity> controller = start(PAGE);
         H5Activity activity = controller.get();
