@@ -119,6 +119,10 @@ public class NoNetDialog extends Dialog {
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
                                 GameAdLogger.logDebug("GAD_Dialog", "Dismiss while activity is exist.");
                                 dismiss();
+                            } else if (timer != null) {
+                                // The activity is gone, so only the check stops.
+                                timer.cancel();
+                                timer = null;
                             }
                         } else {
                             GameAdLogger.logDebug("GAD_Dialog", "Dismiss dialog too.");

@@ -54,4 +54,17 @@ public class NoNetBannerJobTest {
         AppLaunch.network(true);
         assertTrue(await(() -> !banner.isShowing(), 5000));
     }
+
+    @Test
+    @Config(instrumentedPackages = "launch.noNetLeft")
+    public void theCheckStopsWhenTheNetworkReturnsAfterTheActivityFinished() {
+        AppActivity activity = AppLaunch.start().get();
+        AppLaunch.network(false);
+        NoNetDialog.showIfNoNetwork();
+        NoNetDialog banner = NoNetDialog.instance;
+        activity.finish();
+
+        AppLaunch.network(true);
+        assertTrue(await(() -> banner.timer == null, 5000));
+    }
 }
