@@ -76,15 +76,15 @@ public class FloatAdCache {
 
                         // listener must be a ManagerHolder here, or the cast throws.
                         for (FloatAdManager.FloatAdListener l : ((ManagerHolder) listener).manager.listeners) {
-                            l.onAdExpired(adInfo);
+                            l.onAdDownloadStart(adInfo);
                         }
 
                         ResourceDownloader.getInstance().download(adInfo.imageUrl, "float_image", new ResourceDownloader.DownloadListener() {
                             @Override
                             public void onSuccess(String url, final File file) {
                                 // Checked again because the ready count can reach 20 while the
-                                // download runs. In that case nothing is recorded and no next step
-                                // is scheduled.
+                                // download runs. In that case nothing is recorded and
+                                // scheduleCache ends the chain.
                                 if (readyAds.size() < 20) {
                                     GameSDKUtils.LOG.logDebug("Float: image download success. " + url);
 
@@ -123,6 +123,8 @@ public class FloatAdCache {
                                     for (FloatAdManager.FloatAdListener l : ((ManagerHolder) listener).manager.listeners) {
                                         l.onAdStateChanged(adInfo, true, "success");
                                     }
+                                } else {
+                                    scheduleCache(5);
                                 }
 
                                 freeSpaceIfLow(FloatAdCache.this);
@@ -183,8 +185,8 @@ public class FloatAdCache {
             AdInfo adInfo;
 
             // File.lastModified gives 0 for a missing file, which counts like an empty list. P3
-            // wins ties, and when P1 is 0 it also wins whenever its own time is non-zero.
-            if (lastModifiedP1 != 0 && (lastModifiedP1 < lastModifiedP3)) {
+            // wins ties and whenever P1 is 0; P1 wins whenever P3 is 0.
+            if (lastModifiedP1 != 0 && (lastModifiedP3 == 0 || lastModifiedP1 < lastModifiedP3)) {
                 adInfo = expiredAds.get(expiredAds.size() - 1);
                 if (adInfo.imageFile.delete()) {
                     expiredAds.remove(adInfo);

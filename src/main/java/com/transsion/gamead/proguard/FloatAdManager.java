@@ -39,7 +39,7 @@ public class FloatAdManager {
 
 
     public interface FloatAdListener {
-        void onAdExpired(AdInfo adInfo);
+        void onAdDownloadStart(AdInfo adInfo);
         void onAdListUpdated();
         void onAdStateChanged(AdInfo adInfo, boolean valid, String error);
     }
@@ -84,9 +84,9 @@ public class FloatAdManager {
         this.pageSize = pageSize;
 
         loadFromStorage();
-        requestAds();
-
         adResourceLoader = new FloatAdCache(cachedAdList, new ManagerHolder(this));
+
+        requestAds();
     }
 
     /**

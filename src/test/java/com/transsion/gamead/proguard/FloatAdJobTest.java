@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.transsion.gamead.bean.AdInfo;
 import com.transsion.gamead.server.AppLaunch;
 import com.transsion.gamead.server.SdkServerStandIn;
@@ -21,8 +22,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import appcontext.AppContextProvider;
 import prefs.SpStore;
@@ -64,10 +67,7 @@ public class FloatAdJobTest {
         SdkServerStandIn server = SdkServerStandIn.start();
         storedList(server.data.getAsJsonObject("floatAds").get("list").toString());
         for (String name : new String[]{"float_ad_1.png", "float_ad_2.png"}) {
-            File file = image(name);
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), served(name));
-            assertTrue(file.setLastModified(DOWNLOADED_EARLIER));
+            downloaded(name, served(name), DOWNLOADED_EARLIER);
         }
         AppLaunch.start();
 
@@ -94,8 +94,53 @@ public class FloatAdJobTest {
         assertEquals(2, server.received("/static/float_ad_1.png").size());
     }
 
+    @Test
+    @Config(instrumentedPackages = "launch.floatAdsTrimmed")
+    public void overAHundredExpiredImagesAreTrimmedOldestFirst() throws Exception {
+        SdkServerStandIn server = SdkServerStandIn.start();
+        JsonArray list = server.data.getAsJsonObject("floatAds").getAsJsonArray("list").deepCopy();
+        for (int i = 0; i <= 100; i++) {
+            list.add(JsonParser.parseString("{\"id\":\"old-" + i + "\",\"imageUrl\":\"" + STATIC + "old-" + i + ".png\"}"));
+            downloaded("old-" + i + ".png", new byte[1], DOWNLOADED_EARLIER + i * 1000);
+        }
+        downloaded("float_ad_1.png", served("float_ad_1.png"), DOWNLOADED_EARLIER);
+        downloaded("float_ad_2.png", served("float_ad_2.png"), DOWNLOADED_EARLIER);
+        storedList(list.toString());
+        AppLaunch.start();
+
+        assertTrue(await(() -> !storedList().containsKey("old-0"), 5000));
+        assertFalse(image("old-0.png").exists());
+        assertEquals(102, storedList().size());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "launch.floatAdsFull")
+    public void theChainEndsWhenTwentyAdsGotReadyDuringADownload() throws Exception {
+        SdkServerStandIn.start().down("/ad/v2/list");
+        AppLaunch.start();
+        AdInfo ad = new AdInfo();
+        ad.imageUrl = STATIC + "float_ad_1.png";
+        FloatAdCache cache = new FloatAdCache(new CopyOnWriteArrayList<>(new AdInfo[]{ad}), new ManagerHolder(FloatAdManager.getInstance()));
+        FloatAdManager.getInstance().listeners.add(new FloatAdManager.FloatAdListener() {
+            @Override public void onAdDownloadStart(AdInfo adInfo) { cache.readyAds.addAll(Collections.nCopies(20, adInfo)); }
+            @Override public void onAdListUpdated() { }
+            @Override public void onAdStateChanged(AdInfo adInfo, boolean valid, String error) { }
+        });
+        cache.reload();
+
+        assertTrue(await(() -> image("float_ad_1.png").exists() && !cache.caching, 5000));
+    }
+
     private static File image(String name) {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "float_image/" + name);
+    }
+
+    /** An image file an earlier launch downloaded at the given time. */
+    private static void downloaded(String name, byte[] bytes, long time) throws Exception {
+        File file = image(name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        assertTrue(file.setLastModified(time));
     }
 
     private static byte[] served(String name) {
