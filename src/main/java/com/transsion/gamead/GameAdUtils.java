@@ -243,9 +243,9 @@ public final class GameAdUtils {
         try {
             String currentHome = getLauncherPackage();
             if (!TextUtils.isEmpty(currentHome)) {
-                AUTHORITY = currentHome;
+                AUTHORITY = currentHome + ".settings";
             }
-            // The authority comes from the default launcher's package name.
+            // The authority is the default launcher's package name followed by ".settings".
             final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/favorites?notify=true");
 
             Context context = AppContextProvider.getContext();

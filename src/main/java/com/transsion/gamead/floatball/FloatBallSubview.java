@@ -52,7 +52,7 @@ public class FloatBallSubview extends FrameLayout {
     }
 
     public FloatBallSubview(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public FloatBallSubview(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

@@ -70,7 +70,7 @@ public class FloatBallView extends FrameLayout {
     private int screenHeight;
 
     public FloatBallView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public FloatBallView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
