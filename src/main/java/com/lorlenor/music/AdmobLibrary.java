@@ -54,8 +54,8 @@ public class AdmobLibrary {
   	 */
   	private static boolean              mIsRequestFullAdsLoad       = false;		// 是否正在加载全屏广告
   	/**
-  	 * Stays true from a successful load until the ad closes or fails to show. requestFullAds does
-  	 * nothing while it is set.
+  	 * Stays true from a successful load until the ad closes, fails to show or is found gone.
+  	 * requestFullAds does nothing while it is set.
   	 */
   	private static boolean              mIsFullAdFinished           = false;		// 加载广告是否成功
 
@@ -578,6 +578,8 @@ public class AdmobLibrary {
 						}
 					});
 				} else {
+					// The SDK has no ad to show after all, so the flag is cleared and a new one loads.
+					mIsFullAdFinished = false;
 					if (AdmobLibrary.mAppActivity!=null) {
 						AdmobLibrary.mAppActivity.runOnGLThread(new Runnable() {
 							@Override public void run() { onInterstitialClosed(); }

@@ -83,5 +83,19 @@ public class AppOpenJobTest {
         controller.restart().resume();
         assertTrue(await(() -> shownOver(activity) == 2));
         assertTrue(results.toString(), !results.toString().contains("failed"));
+
+        // A show that fails drops the ad and loads the next one.
+        assertTrue(await(() -> results.size() == 3));
+        activity.finish();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.restart().resume();
+        assertTrue(results.toString(), await(() -> results.size() == 4));
+        assertEquals(2, shownOver(activity));
+
+        // With the SDK switched off the caller hears that no ad comes.
+        GameAds.setAdDebug(false);
+        GameAds.loadOpenAd(5, LISTENER);
+        assertTrue(results.toString(), await(() -> results.contains("failed -40")));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorlenor.music.AdmobLibrary;
+import com.transsion.gamead.GameAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +37,11 @@ public class InterstitialJobTest {
         AdmobLibrary.doShowFullAd();
         assertTrue(await(() -> count("onInterstitialClosed") == 3));
         assertTrue(await(AdmobLibrary::isFullAdLoaded));
+
+        // The SDK no longer has the loaded ad: the show closes at once and a new ad loads.
+        GameAds.destroyInterstitial();
+        AdmobLibrary.doShowFullAd();
+        assertTrue(await(() -> count("onInterstitialClosed") == 4));
+        assertTrue(await(GameAds::isInterstitialReady));
     }
 }

@@ -7,18 +7,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorlenor.music.AdmobLibrary;
+import com.transsion.gamead.AdLoadListener;
+import com.transsion.gamead.GameAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAdmobLibrary.class)
 public class RewardedJobTest {
     @Test
     public void rewardedAdsEndInViewedAndNoneLoadedInCanceled() {
-        Engine.startGame();
+        AppActivity activity = Engine.startGame().get();
         assertTrue(await(AdmobLibrary::isRewardedAdLoaded));
         AdmobLibrary.showRewardedAd("coins");
         assertTrue(await(() -> count("onRewardedAdViewed") == 1));
@@ -37,5 +42,22 @@ public class RewardedJobTest {
         AdmobLibrary.showRewardedAd("coins");
         assertTrue(await(() -> count("onRewardedAdViewed") == 3));
         assertEquals(1, count("onRewardedAdCanceled"));
+
+        // A caller that looks at the ad from its loaded callback finds it ready.
+        assertTrue(await(AdmobLibrary::isRewardedAdLoaded));
+        GameAds.destroyReward();
+        List<Boolean> readyWhenLoaded = new ArrayList<>();
+        GameAds.loadReward(activity, new AdLoadListener() {
+            @Override
+            public void onAdLoaded() {
+                readyWhenLoaded.add(GameAds.isRewardReady());
+            }
+
+            @Override
+            public void onAdFailedToLoad(int code, String message) {
+            }
+        });
+        assertTrue(await(() -> !readyWhenLoaded.isEmpty()));
+        assertTrue(readyWhenLoaded.get(0));
     }
 }

@@ -42,9 +42,10 @@ public class AdmobAppOpenAd extends AdLoader implements RewardShowable {
             GameAdLogger.logWarn("GAD_Open", "Admob AppOpen AD Unit Id is not Set, please check.");
             return;
         }
-        // When the SDK is disabled, this returns without calling the listener at all.
+        // When the SDK is disabled, the listener hears that no ad comes.
         if(!GameAdManager.getInstance().sdkEnabled) {
             GameAdLogger.logInfo("GAD_Open", "Disable open ad.");
+            if(listener != null) listener.onAdFailedToLoad(-40, "Ad switch was closed.");
             return;
         }
         this.callback = listener;

@@ -232,10 +232,10 @@ public class AdmobRewardedAd extends BaseRewardAd {
                 reset();
                 reporter.setLoadResult(true).report();
                 loading = false;
+                AdmobRewardedAd.this.rewardedAd = ad;
                 if (callback != null) {
                     callback.onAdLoaded();
                 }
-                AdmobRewardedAd.this.rewardedAd = ad;
             }
         }
     }

@@ -192,7 +192,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             GameAdLogger.logDebug("GAD_Open", "Fail to show open ad by admob, the code = " + adError.getCode()
                                     + ",the message = " + adError.getMessage());
                             // isShowing is not changed here. Only onAdShowedFullScreenContent sets
-                            // it.
+                            // it. The ad that failed is dropped and the next one loads, as on dismiss.
+                            appOpenAd = null;
+                            loadAd(currentActivity);
                             stateCallback.setShowResult(false).report();
                         }
 

@@ -45,8 +45,9 @@ public class HsOpenAd extends AdLoader implements RewardShowable {
             GameAdLogger.logWarn("GAD_Open","Hs open ad unit is not set, please check.");
             return;
         }
-        // With the SDK disabled this returns without calling the listener.
+        // With the SDK disabled the listener hears that no ad comes.
         if(!GameAdManager.getInstance().sdkEnabled){
+            if(adShowListener != null) adShowListener.onAdFailedToLoad(-40, "Ad switch was closed.");
             return;
         }
         this.callback = adShowListener;

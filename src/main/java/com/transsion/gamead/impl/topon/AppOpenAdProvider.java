@@ -44,6 +44,7 @@ public class AppOpenAdProvider extends AdLoader implements RewardShowable {
 
         if (!GameAdManager.getInstance().sdkEnabled) {
             GameAdLogger.logDebug("GAD_Open","Disable to show open ad.");
+            if (adListener != null) adListener.onAdFailedToLoad(-40, "Ad switch was closed.");
             return;
         }
         callback = adListener;
