@@ -246,7 +246,7 @@ public abstract class BaseRewardAd implements RewardAd {
                 if (dateFormat == null) {
                     // Turns the current time into a 14-digit number to the second. A broadcast in
                     // the same second as a recorded change is dropped.
-                    dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+                    dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 }
                 long curTime = Long.valueOf(dateFormat.format(new Date()));
                 if (curTime == wifiTime ||

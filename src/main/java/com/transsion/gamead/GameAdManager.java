@@ -129,8 +129,8 @@ public class GameAdManager {
 
     /**
      * Handshake flag between the config task and the ad-source completion callbacks. Whichever of
-     * the two finishes second sees it true and moves the state to 200. It is static and is never
-     * cleared here.
+     * the two finishes second sees it true and moves the state to 200; each reads and sets it under
+     * the class lock, so the two cannot both read false. It is static and is never cleared here.
      */
     private static boolean configChecked = false;
 
@@ -587,14 +587,16 @@ public class GameAdManager {
                     // ready right here. For other sources this branch runs only if their callback
                     // already set configChecked. Otherwise the callback finishes the job once it
                     // sees configChecked set below.
-                    if (currentAdSource == 3 || configChecked) {
-                        reportStartup(GameAdManager.this);
-                        GameAdLogger.logDebug("GAD_Info", "Init sdk config complete.");
-                        setState(200);
-                    } else {
-                        GameAdLogger.logDebug("GAD_Info", "Wait ad source load complete.");
+                    synchronized (GameAdManager.class) {
+                        if (currentAdSource == 3 || configChecked) {
+                            reportStartup(GameAdManager.this);
+                            GameAdLogger.logDebug("GAD_Info", "Init sdk config complete.");
+                            setState(200);
+                        } else {
+                            GameAdLogger.logDebug("GAD_Info", "Wait ad source load complete.");
+                        }
+                        configChecked = true;
                     }
-                    configChecked = true;
                 } else {
                     GameAdLogger.logError("GAD_Info", "Init failed.Please check game_sdk_config.json file.");
                 }
@@ -786,12 +788,14 @@ public class GameAdManager {
                                     // config task already finished, this callback reports startup
                                     // and marks ready; otherwise it sets the flag and leaves that
                                     // to the config task.
-                                    if (configChecked) {
-                                        GameAdLogger.logDebug("GAD_Info", "Init sdk config complete.");
-                                        reportStartup(GameAdManager.this);
-                                        setState(200);
-                                    } else {
-                                        configChecked = true;
+                                    synchronized (GameAdManager.class) {
+                                        if (configChecked) {
+                                            GameAdLogger.logDebug("GAD_Info", "Init sdk config complete.");
+                                            reportStartup(GameAdManager.this);
+                                            setState(200);
+                                        } else {
+                                            configChecked = true;
+                                        }
                                     }
                                 }
                             })
@@ -836,12 +840,14 @@ public class GameAdManager {
                     }
                     // Same handshake as the Hisavana callback. The state reaches 200 even when no
                     // adapter reported READY; only adSourceReady differs.
-                    if (configChecked) {
-                        GameAdLogger.logDebug("GAD_Info", "Init sdk config complete.");
-                        reportStartup(GameAdManager.this);
-                        setState(200);
-                    } else {
-                        configChecked = true;
+                    synchronized (GameAdManager.class) {
+                        if (configChecked) {
+                            GameAdLogger.logDebug("GAD_Info", "Init sdk config complete.");
+                            reportStartup(GameAdManager.this);
+                            setState(200);
+                        } else {
+                            configChecked = true;
+                        }
                     }
 
                     FloatAdManager.getInstance().hasMore();

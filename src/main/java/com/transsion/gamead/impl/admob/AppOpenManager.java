@@ -74,7 +74,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (isLoading) {
             return;
         }
-        // Both load callbacks clear this flag. While it is set, further calls make no new request.
+        // Both load callbacks and a failed request clear this flag. While it is set, further calls
+        // make no new request.
         isLoading = true;
         loadCallback =
                 new AppOpenAd.AppOpenAdLoadCallback() {
@@ -141,8 +142,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         } catch (Exception e) {
             GameAdLogger.logWarn("GAD_Open", "Can not show app open ad.");
             GameAdLogger.logWarn("GAD_Open", "Exception message = " + e.getMessage());
+            isLoading = false;
         } catch (Error e) {
             GameAdLogger.logWarn("GAD_Open", "Error message" + e.getMessage());
+            isLoading = false;
         }
     }
 

@@ -102,6 +102,7 @@ public class RewardVideoAdProvider extends BaseRewardAd {
 
         @Override
         public void onRewardedVideoAdLoaded() {
+            loading = false;
             if (loadCallback != null) {
                 loadCallback.onAdLoaded();
             }
@@ -109,6 +110,7 @@ public class RewardVideoAdProvider extends BaseRewardAd {
 
         @Override
         public void onRewardedVideoAdFailed(AdError adError) {
+            loading = false;
             if (loadCallback != null) {
                 // The SDK error code becomes -1; only its description is passed on.
                 loadCallback.onAdFailedToLoad(-1, adError.getDesc());
