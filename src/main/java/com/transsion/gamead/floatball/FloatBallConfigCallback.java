@@ -42,7 +42,7 @@ class FloatBallConfigCallback extends ConfigSync.SyncListener {
             config = (FloatBallConfig) data;
             if (config.float_open == 1) {
                 GameAdLogger.logInfo("GAD_Ball", "Need to show float ball.");
-                FloatBallInitializer.initFloatBallWebView2(initializer, context, config.activity, config.float_red);
+                FloatBallInitializer.initFloatBallWebView(initializer, context, config.activity, config.float_red);
             }
         }
     }

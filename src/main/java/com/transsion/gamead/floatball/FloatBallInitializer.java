@@ -26,7 +26,7 @@ public class FloatBallInitializer {
     FloatBallManager manager;
 
     /**
-     * Gates initBall on resume; initFloatBallWebView2 clears it.
+     * Gates initBall on resume; initFloatBallWebView clears it.
      */
     boolean needsLoad;
 
@@ -50,7 +50,7 @@ public class FloatBallInitializer {
      * Needs init to have run so that manager exists. The web view is created once and reused. Each
      * call applies the red point mode, clears needsLoad and loads url again.
      */
-    static void initFloatBallWebView2(FloatBallInitializer initializer, Context context, String url, int redPointMode) {
+    static void initFloatBallWebView(FloatBallInitializer initializer, Context context, String url, int redPointMode) {
         GameSDKUtils.LOG.log("FloatBall initFloatBallWebView() -> loadUrl:" + url);
         GameAdLogger.logDebug("GAD_Ball",
                 "Init float ball web view, url = " + url);

@@ -6,7 +6,7 @@ import com.transsion.gamecore.netstate.NetStateSync;
 import com.transsion.gamecore.util.GameSDKUtils;
 
 /**
- * Posted to the main thread by addNetStateObserver2. The manager argument is not kept.
+ * Posted to the main thread by addNetStateObserver. The manager argument is not kept.
  */
 class AddNetObserverTask implements Runnable {
 

@@ -186,7 +186,7 @@ public class FloatAdManager {
 
                 // After a failure a network observer is kept so a state change can trigger a new
                 // request. Success removes it.
-                FloatAdManager.addNetStateObserver2(getInstance());
+                FloatAdManager.addNetStateObserver(getInstance());
             } else {
                 FloatAdManager.onAdLoaded(manager, this, status, data, total);
                 retryCount = 0;
@@ -313,7 +313,7 @@ public class FloatAdManager {
     /**
      * No-op when an observer is already set, so repeated failures register only one.
      */
-    static void addNetStateObserver2(FloatAdManager manager) {
+    static void addNetStateObserver(FloatAdManager manager) {
         synchronized (manager) {
             if (manager.netStateObserver != null) {
                 GameSDKUtils.LOG.l("Float: addNetStateObserver()-> ever add observer");
