@@ -40,13 +40,13 @@ public class FloatBallManager {
 
     private FloatBallLayoutInfo layoutInfo;
 
-    FloatBallDock helper;
+    FloatBallDock dock;
     private View.OnAttachStateChangeListener attachListener;
 
-    private int portraitMargin;
     private int landscapeMargin;
-    private int subviewWidth;
-    private int bottomOffset;
+    private int portraitMargin;
+    private int dockWidth;
+    private int dockHeight;
     private int sideOffset;
 
     float anchorX;
@@ -83,9 +83,9 @@ public class FloatBallManager {
     }
 
     /**
-     * Returns {left, top, right, bottom} of a zone subviewWidth wide and bottomOffset high,
-     * centred horizontally and raised by a margin from the bottom. Portrait uses landscapeMargin
-     * and adds the status bar height; landscape uses portraitMargin and shifts by sideOffset. All
+     * Returns {left, top, right, bottom} of a zone dockWidth wide and dockHeight high,
+     * centred horizontally and raised by a margin from the bottom. Portrait uses portraitMargin
+     * and adds the status bar height; landscape uses landscapeMargin and shifts by sideOffset. All
      * sizes are zero until initBall has read them.
      */
     static float[] computeBounds(FloatBallManager manager, Context context) {
@@ -101,15 +101,15 @@ public class FloatBallManager {
         int margin = 0;
         int side = 0;
         if (isPortrait) {
-            margin = manager.landscapeMargin;
+            margin = manager.portraitMargin;
             statusHeight = ScreenUtil.getStatusBarHeight(context);
         } else {
-            margin = manager.portraitMargin;
+            margin = manager.landscapeMargin;
             side = manager.sideOffset;
         }
         int exclude = margin;
-        int vw = manager.subviewWidth;
-        int vh = manager.bottomOffset;
+        int vw = manager.dockWidth;
+        int vh = manager.dockHeight;
         // Portrait example: a 1080 x 2400 screen with width 600, height 360, margin 180 and a
         // status bar of 80 gives {240, 1940, 840, 2300}.
         float offsetX = (float) screenWidth / 2.0f - vw / 2.0f + side;
@@ -159,13 +159,13 @@ public class FloatBallManager {
      * ballView must be non-null. Marks userDeleted so that initBall no longer shows the ball,
      * creating layoutInfo first if it is missing.
      */
-    static void removeBall(FloatBallManager ballHelper) {
-        ballHelper.ballView.dismiss();
-        ballHelper.ballView = null;
-        if (ballHelper.layoutInfo == null) {
-            ballHelper.layoutInfo = new FloatBallLayoutInfo(null, false);
+    static void removeBall(FloatBallManager manager) {
+        manager.ballView.dismiss();
+        manager.ballView = null;
+        if (manager.layoutInfo == null) {
+            manager.layoutInfo = new FloatBallLayoutInfo(null, false);
         }
-        ballHelper.layoutInfo.userDeleted = true;
+        manager.layoutInfo.userDeleted = true;
     }
 
     /**
@@ -366,10 +366,10 @@ public class FloatBallManager {
             GameAdLogger.logError("GAD_Ball", "Can not get ball view!");
         } else {
             Resources resources = ballView.getResources();
-            portraitMargin = resources.getDimensionPixelSize(DimenIds.dp20);
-            landscapeMargin = resources.getDimensionPixelSize(DimenIds.dp60);
-            subviewWidth = resources.getDimensionPixelSize(DimenIds.dp200);
-            bottomOffset = resources.getDimensionPixelSize(DimenIds.dp120);
+            landscapeMargin = resources.getDimensionPixelSize(DimenIds.dp20);
+            portraitMargin = resources.getDimensionPixelSize(DimenIds.dp60);
+            dockWidth = resources.getDimensionPixelSize(DimenIds.dp200);
+            dockHeight = resources.getDimensionPixelSize(DimenIds.dp120);
             sideOffset = resources.getDimensionPixelSize(DimenIds.dp44);
             // A fresh touch listener replaces the previous one on each call.
             ballView.setOnTouchListener(new FloatBallTouchListener(this));
@@ -390,9 +390,9 @@ public class FloatBallManager {
                     layoutInfo = ballView.dismiss();
                     ballView = null;
                 }
-                if (helper != null) {
-                    helper.dismiss();
-                    helper = null;
+                if (dock != null) {
+                    dock.dismiss();
+                    dock = null;
                 }
                 if (subview != null) {
                     subview.setFloatBallSubviewClickListener(null);

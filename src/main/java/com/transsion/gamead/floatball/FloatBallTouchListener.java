@@ -12,7 +12,7 @@ import floatview.FloatBallLayoutInfo;
  */
 class FloatBallTouchListener implements View.OnTouchListener {
     final FloatBallManager controller;
-    float[] touchOffset;
+    float[] dockBounds;
 
     FloatBallTouchListener(FloatBallManager controller) {
         this.controller = controller;
@@ -27,24 +27,24 @@ class FloatBallTouchListener implements View.OnTouchListener {
                 controller.anchorY = event.getRawY();
                 // The bounds are taken once per gesture and reused by every overlap check until
                 // release.
-                touchOffset = FloatBallManager.computeBounds(controller, v.getContext());
+                dockBounds = FloatBallManager.computeBounds(controller, v.getContext());
                 return false;
             case MotionEvent.ACTION_MOVE:
                 if (FloatBallManager.isMoved(controller, controller.anchorX,
                         controller.anchorY, event)) {
                     // The helper is created on the first real move and dropped on release.
-                    if (controller.helper == null) {
-                        controller.helper = new FloatBallDock(v.getContext(), null);
+                    if (controller.dock == null) {
+                        controller.dock = new FloatBallDock(v.getContext(), null);
                     }
-                    if (!controller.helper.isShown()) {
-                        controller.helper.show();
+                    if (!controller.dock.isShown()) {
+                        controller.dock.show();
                     }
                 }
-                if (controller.helper != null && controller.helper.isShown()) {
-                    boolean overlap = FloatBallManager.overlaps(controller, v, touchOffset);
+                if (controller.dock != null && controller.dock.isShown()) {
+                    boolean overlap = FloatBallManager.overlaps(controller, v, dockBounds);
                     // setIntersect is called only when the overlap state changes.
-                    if (controller.helper.getIntersect() != overlap) {
-                        controller.helper.setIntersect(overlap);
+                    if (controller.dock.getIntersect() != overlap) {
+                        controller.dock.setIntersect(overlap);
                     }
                 }
                 return false;
@@ -55,13 +55,13 @@ class FloatBallTouchListener implements View.OnTouchListener {
                 // The position is stored before the overlap check, so it is saved even when the
                 // ball is then removed.
                 FloatBallManager.setLayoutInfo(controller, ballLayoutInfo);
-                if(controller.helper != null) {
-                    controller.helper.dismiss();
-                    controller.helper = null;
+                if(controller.dock != null) {
+                    controller.dock.dismiss();
+                    controller.dock = null;
                 }
                 // Returning true consumes the release, so a drop that removes the ball is not also
                 // handled as a click.
-                if (FloatBallManager.overlaps(controller, v, touchOffset)) {
+                if (FloatBallManager.overlaps(controller, v, dockBounds)) {
                     FloatBallManager.removeBall(controller);
                     return true;
                 }

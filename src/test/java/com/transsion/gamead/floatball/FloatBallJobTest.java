@@ -106,7 +106,7 @@ public class FloatBallJobTest {
         idle(500);
         assertEquals(0, params.x);
         assertEquals(151, params.y);
-        assertFalse(ball.manager.helper != null);
+        assertFalse(ball.manager.dock != null);
 
         idle(3400);
         assertEquals(-view.getWidth() / 2f, view.getTranslationX(), 0.01f);
@@ -156,7 +156,7 @@ public class FloatBallJobTest {
 
         touch(view, MotionEvent.ACTION_DOWN, params.x + 25, params.y + 49);
         touch(view, MotionEvent.ACTION_MOVE, 300, 300);
-        FloatBallDock dock = ball.manager.helper;
+        FloatBallDock dock = ball.manager.dock;
         assertTrue(dock.isShown());
         assertFalse(dock.getIntersect());
         touch(view, MotionEvent.ACTION_MOVE, 160, 380);
