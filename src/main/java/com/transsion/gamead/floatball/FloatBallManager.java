@@ -308,7 +308,7 @@ public class FloatBallManager {
         if (subview == null) {
             MutableContextWrapper subContext = new MutableContextWrapper(context);
             this.subview = new FloatBallSubview(subContext, null);
-            subview.setFloatBallSubviewClickListener(new FloatBallSubview.VisibilityListener() {
+            subview.setVisibilityListener(new FloatBallSubview.VisibilityListener() {
 
                 @Override
                 public void onShown() {
@@ -395,7 +395,7 @@ public class FloatBallManager {
                     dock = null;
                 }
                 if (subview != null) {
-                    subview.setFloatBallSubviewClickListener(null);
+                    subview.setVisibilityListener(null);
                     // The attach listener is removed before hideFloatBall so a detach there does
                     // not call show() again. onHidden is reported directly instead.
                     if (attachListener != null) {

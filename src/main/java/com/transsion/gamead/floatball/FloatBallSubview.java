@@ -197,7 +197,7 @@ public class FloatBallSubview extends FrameLayout {
      *
      * @param listener the shown listener
      */
-    public void setFloatBallSubviewClickListener(VisibilityListener listener) {
+    public void setVisibilityListener(VisibilityListener listener) {
         this.listener = listener;
     }
 
@@ -208,16 +208,16 @@ public class FloatBallSubview extends FrameLayout {
 
     }
 
-    static void slideOutDrawer(FloatBallSubview floatBallView) {
-        if (floatBallView.drawerView == null) return;
+    static void slideOutDrawer(FloatBallSubview subview) {
+        if (subview.drawerView == null) return;
 
-        final int ori = floatBallView.getContext().getResources().getConfiguration().orientation;
-        ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(floatBallView.drawerView);
-        if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-            viewPropertyAnimatorCompat.translationX(-floatBallView.getWidth());
+        final int orientation = subview.getContext().getResources().getConfiguration().orientation;
+        ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(subview.drawerView);
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            viewPropertyAnimatorCompat.translationX(-subview.getWidth());
         } else {
-            viewPropertyAnimatorCompat.translationY(floatBallView.getHeight());
+            viewPropertyAnimatorCompat.translationY(subview.getHeight());
         }
-        viewPropertyAnimatorCompat.setDuration(400).setListener(new FloatBallSubviewAnimListener(floatBallView)).start();
+        viewPropertyAnimatorCompat.setDuration(400).setListener(new FloatBallSubviewAnimListener(subview)).start();
     }
 }
