@@ -14,10 +14,10 @@ import java.util.List;
  * thread.
  */
 class FloatBallBridgeListener implements H5Bridge.CommonBridge.Listener {
-    final FloatBallInitializer ball;
+    final FloatBallInitializer initializer;
 
-    FloatBallBridgeListener(FloatBallInitializer ball) {
-        this.ball = ball;
+    FloatBallBridgeListener(FloatBallInitializer initializer) {
+        this.initializer = initializer;
     }
 
     @Override
@@ -28,15 +28,15 @@ class FloatBallBridgeListener implements H5Bridge.CommonBridge.Listener {
 
         // This is set before the activity check, so the flag holds even when no activity is
         // tracked yet.
-        ball.needsLoad = true;
-        List<Activity> activities = ball.manager.getActivities();
+        initializer.needsLoad = true;
+        List<Activity> activities = initializer.manager.getActivities();
         if(activities == null || activities.isEmpty()) return;
         MainThreadUtil.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 GameAdLogger.logDebug("GAD_Ball", "try show.");
                 // This tries to show the ball on the last entry of the activity list taken above.
-                FloatBallInitializer.handleActivityResumed(ball, activities.get(activities.size() - 1));
+                FloatBallInitializer.handleActivityResumed(initializer, activities.get(activities.size() - 1));
             }
         });
     }
@@ -48,9 +48,9 @@ class FloatBallBridgeListener implements H5Bridge.CommonBridge.Listener {
         MainThreadUtil.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                if(ball.manager != null) {
+                if(initializer.manager != null) {
                     // Any positive count shows the red point. Zero or a negative count hides it.
-                    ball.manager.setRedPoint(redDotsNumber > 0);
+                    initializer.manager.setRedPoint(redDotsNumber > 0);
                 }
             }
         });

@@ -18,11 +18,11 @@ class FloatBallConfigCallback extends ConfigSync.SyncListener {
     final Context context;
     final FloatBallInitializer initializer;
 
-    FloatBallConfigCallback(FloatBallInitializer t,
+    FloatBallConfigCallback(FloatBallInitializer initializer,
                             int strategy,
                             Context context) {
         super(strategy);
-        this.initializer = t;
+        this.initializer = initializer;
         this.context = context;
     }
 

@@ -17,7 +17,7 @@ import com.transsion.gamecore.util.GameSDKUtils;
  */
 class FloatBallWebViewListener extends H5WebViewEventListener {
 
-    FloatBallWebViewListener(FloatBallInitializer ball) {
+    FloatBallWebViewListener(FloatBallInitializer initializer) {
     }
 
     @Override
