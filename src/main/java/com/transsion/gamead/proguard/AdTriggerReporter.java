@@ -39,12 +39,12 @@ public class AdTriggerReporter implements FloatAdLoadListener {
     }
 
     @Override
-    public void onRequestStarted(int localCount, int ttlSeconds) {
+    public void onRequestStarted(int startPage, int pageSize) {
         buildEvent("game_sdk_trigger", null)
                 .add("action_module", "request")
                 .add("result_status", "start")
-                .add("element_id", localCount)
-                .add("value", ttlSeconds)
+                .add("element_id", startPage)
+                .add("value", pageSize)
                 .submit();
     }
 }

@@ -26,7 +26,7 @@ import retrofit2.Call;
 /**
  * Fetches one back-intercept entry (image and deep link) per instance, with a disk copy as
  * fallback. State goes IDLE to REQUESTING on the first request. Network failure, an unsuccessful
- * response or a response not marked unEncrypt sets REQUESTED, which is never retried. A network
+ * response or a response not marked successful sets REQUESTED, which is never retried. A network
  * result sets COMPLETED.
  */
 public class BackInterceptManager {
@@ -239,9 +239,9 @@ public class BackInterceptManager {
         }
 
         @Override
-        public void successful(boolean unEncrypt, String json, @Nullable Object object) {
-            BackInterceptResponse response = (BackInterceptResponse) object;
-            if (unEncrypt) {
+        public void successful(boolean success, String status, @Nullable Object data) {
+            BackInterceptResponse response = (BackInterceptResponse) data;
+            if (success) {
                 BackInterceptManager.InterceptInfo intercept = parseIntercept(response);
                 applyIntercept(false, intercept);
                 // A null response clears the disk copy so later instances do not reuse stale data.

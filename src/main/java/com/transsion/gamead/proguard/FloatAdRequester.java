@@ -71,10 +71,10 @@ public class FloatAdRequester implements FloatAdManager.AdRequester {
         }
 
         @Override
-        public void successful(boolean z7, int i8, @Nullable FloatAdInfoResponse floatAdInfoResponse) {
+        public void successful(boolean success, int code, @Nullable FloatAdInfoResponse floatAdInfoResponse) {
             // A false flag or a null body leaves responseReceived false, and end then reports null
             // data with total -1.
-            if (z7 && floatAdInfoResponse != null) {
+            if (success && floatAdInfoResponse != null) {
                 responseReceived = true;
                 response = floatAdInfoResponse;
 
@@ -85,10 +85,10 @@ public class FloatAdRequester implements FloatAdManager.AdRequester {
         }
 
         @Override
-        public void unsuccessful(int i8, String str, String str1) {
+        public void unsuccessful(int code, String message, String errorBody) {
             // Failure goes only to the listener; the manager's callback is not called here.
             if(listener != null) {
-                listener.onLoaded(new DataResult<>(false, str, null));
+                listener.onLoaded(new DataResult<>(false, message, null));
             }
         }
 
