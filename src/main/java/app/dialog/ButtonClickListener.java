@@ -11,9 +11,9 @@ class ButtonClickListener
     final UpgradeDialog dialog;
     final DialogInterface.OnClickListener listener;
 
-    ButtonClickListener(UpgradeDialog upgradeDialog, DialogInterface.OnClickListener listener2) {
+    ButtonClickListener(UpgradeDialog upgradeDialog, DialogInterface.OnClickListener listener) {
         this.dialog = upgradeDialog;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override

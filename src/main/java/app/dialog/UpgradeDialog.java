@@ -42,7 +42,7 @@ public class UpgradeDialog {
     private static boolean shown;
     private DialogInterface.OnDismissListener dismissListener;
     AlertDialog dialog;
-    private LifecycleEventObserver lifecycleOwner;
+    private LifecycleEventObserver lifecycleObserver;
 
     private final DialogInterface.OnDismissListener internalDismissListener;
     private ViewGroup buttonLayout;
@@ -51,16 +51,16 @@ public class UpgradeDialog {
     private static String newVersion;
 
 
-    public UpgradeDialog(Activity context2) {
-        context = context2;
-        builder = new AlertDialog.Builder(context2, StyleIds.Theme_AppCompat_Light_Dialog_Alert_Pay);
+    public UpgradeDialog(Activity activity) {
+        context = activity;
+        builder = new AlertDialog.Builder(activity, StyleIds.Theme_AppCompat_Light_Dialog_Alert_Pay);
         internalDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Clears the stored lifecycle owner, then forwards the dismiss event to the
+                // Clears the stored lifecycle observer, then forwards the dismiss event to the
                 // caller's listener, if one is set.
-                if (lifecycleOwner != null) {
-                    lifecycleOwner = null;
+                if (lifecycleObserver != null) {
+                    lifecycleObserver = null;
                 }
                 if (dismissListener != null) {
                     dismissListener.onDismiss(dialog);
