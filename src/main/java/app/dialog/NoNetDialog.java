@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
@@ -54,7 +56,6 @@ public class NoNetDialog extends Dialog {
                         instance.dismiss();
                         GameAdLogger.logDebug("GAD_Dialog", "Close no net dialog finish.");
                     }
-                    instance = null;
                     instance = new NoNetDialog(act);
                     instance.show();
                 }
@@ -88,11 +89,11 @@ public class NoNetDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GameAdLogger.logDebug("GAD_Dialog", "Create no net dialog.");
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().setDimAmount(0.0f);
-        getWindow().getAttributes().flags = 10;
-        getWindow().setGravity(48);
+        getWindow().getAttributes().flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        getWindow().setGravity(Gravity.TOP);
         setContentView(LayoutIds.dialog_no_net);
         setCanceledOnTouchOutside(false);
         findViewById(ResourceIds.container).setOnClickListener(new DismissClickListener(this));

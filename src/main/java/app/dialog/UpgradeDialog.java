@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +143,7 @@ public class UpgradeDialog {
                         client.builder.setOnKeyListener(new BackKeyListener(client));
                         String message = "New version " + newVersion + " is found.";
                         if (client.messageView == null) {
-                            client.messageView = (TextView) client.getBaseLayout().findViewById(ResourceIds.content);
+                            client.messageView = client.getBaseLayout().findViewById(ResourceIds.content);
                         }
                         client.messageView.setText(message);
                         client = client.addButton("Upgrade", new DialogInterface.OnClickListener() {
@@ -200,18 +201,18 @@ public class UpgradeDialog {
     public UpgradeDialog addButton(String buttonText, android.content.DialogInterface.OnClickListener onClick) {
         if (buttonLayout == null) {
             ViewGroup baseLayout = getBaseLayout();
-            buttonLayout = (ViewGroup) baseLayout.findViewById(ResourceIds.layout_button);
+            buttonLayout = baseLayout.findViewById(ResourceIds.layout_button);
             View divider = baseLayout.findViewById(ResourceIds.divider);
             buttonLayout.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         }
         TextView textView = new TextView(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
         textView.setLayoutParams(layoutParams);
         textView.setTextSize(15.0f);
         textView.setTextColor(Color.parseColor("#FFAF00"));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         buttonLayout.addView(textView);
         textView.setText(buttonText);
         textView.setOnClickListener(new ButtonClickListener(this, onClick));

@@ -167,7 +167,8 @@ public class FloatBallSubview extends FrameLayout {
 
         removeAllViews();
         addView(rootView);
-        WindowManager.LayoutParams param = new WindowManager.LayoutParams(1, 40);
+        WindowManager.LayoutParams param = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_BASE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         param.width = WindowManager.LayoutParams.MATCH_PARENT;
         param.height = WindowManager.LayoutParams.MATCH_PARENT;
         param.format = PixelFormat.RGBA_8888;
