@@ -75,8 +75,7 @@ public class DeeplinkActivity extends Activity {
                                 // shortcut intents must carry an action
                                 i.setAction("test");
                                 i.putExtra("shortcut_url", url);
-                                IconCompat iconCompat;
-                                iconCompat = IconCompat.createWithBitmap(bitmap);
+                                IconCompat iconCompat = IconCompat.createWithBitmap(bitmap);
 
                                 ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, url)
                                         .setShortLabel(name)

@@ -34,9 +34,7 @@ public class TwaActivity extends Activity {
         builder.appendQueryParameter("utm_source", appId);
         builder.appendQueryParameter("appKeyFrom", appId);
         builder.appendQueryParameter("shortcut", String.valueOf(shortcut ? 1 : 0));
-        url = builder.build().toString();
-
-        return url;
+        return builder.build().toString();
     }
 
     @Override

@@ -107,16 +107,15 @@ public class FloatBallManager {
             margin = manager.landscapeMargin;
             side = manager.sideOffset;
         }
-        int exclude = margin;
         int vw = manager.dockWidth;
         int vh = manager.dockHeight;
         // Portrait example: a 1080 x 2400 screen with width 600, height 360, margin 180 and a
         // status bar of 80 gives {240, 1940, 840, 2300}.
         float offsetX = (float) screenWidth / 2.0f - vw / 2.0f + side;
         bound[0] = offsetX;
-        bound[1] = screenHeight - vh - exclude + statusHeight;
+        bound[1] = screenHeight - vh - margin + statusHeight;
         bound[2] = screenWidth - offsetX + 2 * side;
-        bound[3] = screenHeight - exclude + statusHeight;
+        bound[3] = screenHeight - margin + statusHeight;
         return bound;
     }
 

@@ -253,9 +253,8 @@ public class FloatBallView extends FrameLayout {
         if (isVisable) {
             return;
         }
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW,
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
-        layoutParams = params;
         layoutParams.width = ballSize;
         layoutParams.height = ballSize;
         layoutParams.format = PixelFormat.RGBA_8888;

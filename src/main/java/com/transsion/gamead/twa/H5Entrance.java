@@ -32,7 +32,6 @@ public class H5Entrance {
         try {
             twa.launch(request, new TrustedCallback(context, request.getUri()), null, new AlreadyOpenCallback(request, alreadyOpenCallback));
         } catch (Exception e) {
-            request.getUri();
             if (alreadyOpenCallback != null) {
                 alreadyOpenCallback.run();
             }
@@ -124,8 +123,7 @@ public class H5Entrance {
 
             Bundle res = new Bundle();
             if (callbackName.equals("quality_enforcement.crash")) {
-                boolean success = true;
-                res.putBoolean("success", success);
+                res.putBoolean("success", true);
                 Log.d("H5Entrance", " CRASH  message is -> " + message);
             }
             return res;
