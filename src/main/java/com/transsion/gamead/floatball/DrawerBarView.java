@@ -49,17 +49,17 @@ public class DrawerBarView extends View {
         if (orientation == 0) {
             float a = 0.21333334f * height;
             float b = width / 2f;
-            double cos = Math.atan(width / a);
+            double angle = Math.atan(width / a);
 
-            float x = (float) Math.cos(cos) * b + b;
-            float y = (float) (a - (b * Math.sin(cos)));
+            float x = (float) Math.cos(angle) * b + b;
+            float y = (float) (a - (b * Math.sin(angle)));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 path.lineTo(x, y);
-                path.arcTo(0, a - b, width, a + b, (float) -Math.toDegrees(cos), (float) Math.toDegrees(cos), false);
+                path.arcTo(0, a - b, width, a + b, (float) -Math.toDegrees(angle), (float) Math.toDegrees(angle), false);
 
                 path.lineTo(width, height - a);
-                path.arcTo(0, height - a - b, width, height - a + b, 0, (float) Math.toDegrees(cos), false);
+                path.arcTo(0, height - a - b, width, height - a + b, 0, (float) Math.toDegrees(angle), false);
             } else {
                 path.lineTo(width, a);
                 path.lineTo(width, height - a);
@@ -68,18 +68,18 @@ public class DrawerBarView extends View {
         } else {
             float a = 0.21333334f * width;
             float b = height / 2f;
-            double sin = Math.atan(height / a);
+            double angle = Math.atan(height / a);
 
-            float x = (float) (a - (b * Math.sin(sin)));
-            float y = (float) Math.cos(sin) * b + b;
+            float x = (float) (a - (b * Math.sin(angle)));
+            float y = (float) Math.cos(angle) * b + b;
 
             path.moveTo(0, height);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 path.lineTo(x, height - y);
-                path.arcTo(a - b, 0, a + b, height, (float) (-Math.toDegrees(sin) - 90), (float) Math.toDegrees(sin), false);
+                path.arcTo(a - b, 0, a + b, height, (float) (-Math.toDegrees(angle) - 90), (float) Math.toDegrees(angle), false);
 
                 path.lineTo(width - a, 0);
-                path.arcTo(width - a - b, 0, width - a + b, height, -90, (float) Math.toDegrees(sin), false);
+                path.arcTo(width - a - b, 0, width - a + b, height, -90, (float) Math.toDegrees(angle), false);
             } else {
                 path.lineTo(a, 0);
                 path.lineTo(width - a, 0);

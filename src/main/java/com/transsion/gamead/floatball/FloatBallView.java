@@ -89,8 +89,8 @@ public class FloatBallView extends FrameLayout {
      * Returns 1 for an x at or left of the screen middle, else 0. On a 1080 px wide screen, 540
      * counts as left.
      */
-    private int isLeftHalf(float i) {
-        return (i <= (float) screenWidth / 2.0f) ? 1 : 0;
+    private int isLeftHalf(float x) {
+        return (x <= (float) screenWidth / 2.0f) ? 1 : 0;
     }
 
     /**
@@ -248,9 +248,9 @@ public class FloatBallView extends FrameLayout {
      * vertically centred below the status bar.
      */
     public void show(float[] percentOffset) {
-        boolean isVisable = windowManager != null && attachedWindowIds.contains(windowManager.hashCode());
+        boolean attached = windowManager != null && attachedWindowIds.contains(windowManager.hashCode());
 
-        if (isVisable) {
+        if (attached) {
             return;
         }
         layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW,
@@ -334,8 +334,8 @@ public class FloatBallView extends FrameLayout {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                float offsetLeft = e.getRawX();
-                float offsetTop = e.getRawY();
+                float rawX = e.getRawX();
+                float rawY = e.getRawY();
                 int offsetLeftFix;
                 int offsetTopFix;
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -343,11 +343,11 @@ public class FloatBallView extends FrameLayout {
                     // height. In portrait, raw (500, 900), offset (20, 30) and a status bar of 80
                     // give x = 480, y = 790. Landscape also subtracts the status bar height from
                     // x.
-                    offsetLeftFix = (int) (offsetLeft - touchOffsetX);
-                    offsetTopFix = (int) (offsetTop - touchOffsetY - statusBarHeight);
+                    offsetLeftFix = (int) (rawX - touchOffsetX);
+                    offsetTopFix = (int) (rawY - touchOffsetY - statusBarHeight);
                 } else {
-                    offsetLeftFix = (int) (offsetLeft - touchOffsetX - statusBarHeight);
-                    offsetTopFix = (int) (offsetTop - touchOffsetY - statusBarHeight);
+                    offsetLeftFix = (int) (rawX - touchOffsetX - statusBarHeight);
+                    offsetTopFix = (int) (rawY - touchOffsetY - statusBarHeight);
                 }
                 layoutParams.x = offsetLeftFix;
                 layoutParams.y = offsetTopFix;
