@@ -83,11 +83,11 @@ public class DeeplinkActivity extends Activity {
                                         .setIntent(i)
                                         .build();
 
-                                Intent intent1 = new Intent(AppContextProvider.getContext().getPackageName() + ".action.SHORTCUT_CREATE");
-                                intent1.setPackage(AppContextProvider.getContext().getPackageName());
+                                Intent createdIntent = new Intent(AppContextProvider.getContext().getPackageName() + ".action.SHORTCUT_CREATE");
+                                createdIntent.setPackage(AppContextProvider.getContext().getPackageName());
 
                                 ShortcutManagerCompat.requestPinShortcut(context, info,
-                                        PendingIntent.getBroadcast(context, name.hashCode(), intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
+                                        PendingIntent.getBroadcast(context, name.hashCode(), createdIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
                             }
                         }
                     } else {

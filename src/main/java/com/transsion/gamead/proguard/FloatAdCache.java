@@ -29,7 +29,7 @@ public class FloatAdCache {
     //根据是否有缓存文件、是否过期和是否已显示，可分为P0-P3
     CopyOnWriteArrayList<AdInfo> readyAds = new CopyOnWriteArrayList<>(); //P0: 有缓存文件，未过期，未显示
     CopyOnWriteArrayList<AdInfo> expiredAds = new CopyOnWriteArrayList<>(); //P1: 有缓存文件，已过期，未显示
-    CopyOnWriteArrayList<AdInfo> pendingAds = new CopyOnWriteArrayList<>(); //P2: 有缓存文件，未过期，已显示
+    CopyOnWriteArrayList<AdInfo> shownAds = new CopyOnWriteArrayList<>(); //P2: 有缓存文件，未过期，已显示
     CopyOnWriteArrayList<AdInfo> expiredShownAds = new CopyOnWriteArrayList<>(); //P3: 有缓存文件，已过期，已显示
     CopyOnWriteArrayList<AdInfo> uncachedAds = new CopyOnWriteArrayList<>(); //无缓存文件，未过期
     CopyOnWriteArrayList<AdInfo> cachedAds = new CopyOnWriteArrayList<>(); //有缓存文件的列表
@@ -276,7 +276,7 @@ public class FloatAdCache {
     }
 
     private void logState() {
-        GameSDKUtils.LOG.logDebug("Float: P0:" + readyAds.size() + " P1:" + expiredAds.size() + " P2:" + pendingAds.size() + " P3:" + expiredShownAds.size() + " Free:" + uncachedAds.size());
+        GameSDKUtils.LOG.logDebug("Float: P0:" + readyAds.size() + " P1:" + expiredAds.size() + " P2:" + shownAds.size() + " P3:" + expiredShownAds.size() + " Free:" + uncachedAds.size());
     }
 
     /**
@@ -286,7 +286,7 @@ public class FloatAdCache {
     public void reload() {
         readyAds.clear();
         expiredAds.clear();
-        pendingAds.clear();
+        shownAds.clear();
         expiredShownAds.clear();
         uncachedAds.clear();
         cachedAds.clear();
@@ -307,8 +307,8 @@ public class FloatAdCache {
             boolean matched = false;
 
             for (AdInfo cached : allAds) {
-                String gameUrl = Uri.parse(cached.imageUrl).getLastPathSegment();
-                if (file.getName().equals(gameUrl)) {
+                String imageName = Uri.parse(cached.imageUrl).getLastPathSegment();
+                if (file.getName().equals(imageName)) {
                     cached.cached = true;
                     cached.imageFile = file;
                     cachedAds.add(cached);
@@ -342,7 +342,7 @@ public class FloatAdCache {
                 }
             } else {
                 if (ti.showed) {
-                    pendingAds.add(ti);
+                    shownAds.add(ti);
                 } else {
                     readyAds.add(ti);
                 }

@@ -49,7 +49,7 @@ public class ResourceDownloader {
                 // The body is copied in 2 KB chunks.
                 byte[] buf = new byte[2048];
                 int len = 0;
-                final String filePath = getSDPath(dirPath);
+                final String filePath = getDirPath(dirPath);
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
@@ -94,13 +94,13 @@ public class ResourceDownloader {
      * Creates dirName under the files dir. When mkdirs returns false, for example because it
      * already exists, createNewFile returns false for the existing path.
      */
-    private String getSDPath(String dirName) throws IOException {
+    private String getDirPath(String dirName) throws IOException {
         File path = AppContextProvider.getContext().getFilesDir();
-        File sdDir = new File(path, dirName);
-        if (!sdDir.mkdirs()) {
-            sdDir.createNewFile();
+        File dir = new File(path, dirName);
+        if (!dir.mkdirs()) {
+            dir.createNewFile();
         }
-        return sdDir.getAbsolutePath();
+        return dir.getAbsolutePath();
     }
 
     private String getNameFromUrl(final String url) {
