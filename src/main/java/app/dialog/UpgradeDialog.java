@@ -139,14 +139,14 @@ public class UpgradeDialog {
             if (activity != null) {
                 if (!shown) {
                     if (!TextUtils.isEmpty(url)) {
-                        UpgradeDialog client = new UpgradeDialog(activity);
-                        client.builder.setOnKeyListener(new BackKeyListener(client));
+                        UpgradeDialog upgradeDialog = new UpgradeDialog(activity);
+                        upgradeDialog.builder.setOnKeyListener(new BackKeyListener(upgradeDialog));
                         String message = "New version " + newVersion + " is found.";
-                        if (client.messageView == null) {
-                            client.messageView = client.getBaseLayout().findViewById(ResourceIds.content);
+                        if (upgradeDialog.messageView == null) {
+                            upgradeDialog.messageView = upgradeDialog.getBaseLayout().findViewById(ResourceIds.content);
                         }
-                        client.messageView.setText(message);
-                        client = client.addButton("Upgrade", new DialogInterface.OnClickListener() {
+                        upgradeDialog.messageView.setText(message);
+                        upgradeDialog = upgradeDialog.addButton("Upgrade", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // With force upgrade, the dialog stays open after the browser is
@@ -163,7 +163,7 @@ public class UpgradeDialog {
                         // handler and the disabled outside touch, this leaves no way to close the
                         // dialog from the UI.
                         if (!forceUpgrade) {
-                            client.addButton("Cancel", new DialogInterface.OnClickListener() {
+                            upgradeDialog.addButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -171,22 +171,22 @@ public class UpgradeDialog {
                                 }
                             });
                         }
-                        client.dismissListener = new DialogInterface.OnDismissListener() {
+                        upgradeDialog.dismissListener = new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                             }
                         };
                         GameAdLogger.logDebug("GAD_Info", "Show upgrade dialog , the version = " + newVersion + ",is force upgrade =" + forceUpgrade + ", url = " + url);
-                        if (client.showing) {
+                        if (upgradeDialog.showing) {
                             throw new IllegalStateException();
                         }
-                        client.showing = true;
-                        client.builder.setOnDismissListener(client.internalDismissListener);
+                        upgradeDialog.showing = true;
+                        upgradeDialog.builder.setOnDismissListener(upgradeDialog.internalDismissListener);
                         // The dialog is created here, after all buttons and listeners are set on
                         // the builder.
-                        client.dialog = client.builder.create();
-                        client.dialog.setCanceledOnTouchOutside(false);
-                        client.dialog.show();
+                        upgradeDialog.dialog = upgradeDialog.builder.create();
+                        upgradeDialog.dialog.setCanceledOnTouchOutside(false);
+                        upgradeDialog.dialog.show();
                         shown = true;
                     }
                 }
