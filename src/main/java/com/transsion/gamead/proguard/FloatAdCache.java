@@ -326,25 +326,25 @@ public class FloatAdCache {
         GameSDKUtils.LOG.logWarn("Float: all cached image " + cachedAds.size());
 
         // Expired ads without an image are never queued for download.
-        for (AdInfo ti : allAds) {
-            if (!ti.cached && !ti.expired) {
-                uncachedAds.add(ti);
+        for (AdInfo adInfo : allAds) {
+            if (!adInfo.cached && !adInfo.expired) {
+                uncachedAds.add(adInfo);
             }
         }
 
         // The expired and showed flags pick P3, P1, P2 or P0.
-        for (AdInfo ti : cachedAds) {
-            if (ti.expired) {
-                if (ti.showed) {
-                    expiredShownAds.add(ti);
+        for (AdInfo adInfo : cachedAds) {
+            if (adInfo.expired) {
+                if (adInfo.showed) {
+                    expiredShownAds.add(adInfo);
                 } else {
-                    expiredAds.add(ti);
+                    expiredAds.add(adInfo);
                 }
             } else {
-                if (ti.showed) {
-                    shownAds.add(ti);
+                if (adInfo.showed) {
+                    shownAds.add(adInfo);
                 } else {
-                    readyAds.add(ti);
+                    readyAds.add(adInfo);
                 }
             }
         }
