@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class UpgradeDialog {
     private static boolean shown;
     private DialogInterface.OnDismissListener dismissListener;
     AlertDialog dialog;
-    private LifecycleEventObserver lifecycleOwner;
+    private LifecycleEventObserver lifecycleObserver;
 
     private final DialogInterface.OnDismissListener internalDismissListener;
     private ViewGroup buttonLayout;
@@ -51,16 +52,16 @@ public class UpgradeDialog {
     private static String newVersion;
 
 
-    public UpgradeDialog(Activity context2) {
-        context = context2;
-        builder = new AlertDialog.Builder(context2, StyleIds.Theme_AppCompat_Light_Dialog_Alert_Pay);
+    public UpgradeDialog(Activity activity) {
+        context = activity;
+        builder = new AlertDialog.Builder(activity, StyleIds.Theme_AppCompat_Light_Dialog_Alert_Pay);
         internalDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Clears the stored lifecycle owner, then forwards the dismiss event to the
+                // Clears the stored lifecycle observer, then forwards the dismiss event to the
                 // caller's listener, if one is set.
-                if (lifecycleOwner != null) {
-                    lifecycleOwner = null;
+                if (lifecycleObserver != null) {
+                    lifecycleObserver = null;
                 }
                 if (dismissListener != null) {
                     dismissListener.onDismiss(dialog);
@@ -138,14 +139,14 @@ public class UpgradeDialog {
             if (activity != null) {
                 if (!shown) {
                     if (!TextUtils.isEmpty(url)) {
-                        UpgradeDialog client = new UpgradeDialog(activity);
-                        client.builder.setOnKeyListener(new BackKeyListener(client));
+                        UpgradeDialog upgradeDialog = new UpgradeDialog(activity);
+                        upgradeDialog.builder.setOnKeyListener(new BackKeyListener(upgradeDialog));
                         String message = "New version " + newVersion + " is found.";
-                        if (client.messageView == null) {
-                            client.messageView = (TextView) client.getBaseLayout().findViewById(ResourceIds.content);
+                        if (upgradeDialog.messageView == null) {
+                            upgradeDialog.messageView = upgradeDialog.getBaseLayout().findViewById(ResourceIds.content);
                         }
-                        client.messageView.setText(message);
-                        client = client.addButton("Upgrade", new DialogInterface.OnClickListener() {
+                        upgradeDialog.messageView.setText(message);
+                        upgradeDialog = upgradeDialog.addButton("Upgrade", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // With force upgrade, the dialog stays open after the browser is
@@ -162,7 +163,7 @@ public class UpgradeDialog {
                         // handler and the disabled outside touch, this leaves no way to close the
                         // dialog from the UI.
                         if (!forceUpgrade) {
-                            client.addButton("Cancel", new DialogInterface.OnClickListener() {
+                            upgradeDialog.addButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -170,22 +171,22 @@ public class UpgradeDialog {
                                 }
                             });
                         }
-                        client.dismissListener = new DialogInterface.OnDismissListener() {
+                        upgradeDialog.dismissListener = new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                             }
                         };
                         GameAdLogger.logDebug("GAD_Info", "Show upgrade dialog , the version = " + newVersion + ",is force upgrade =" + forceUpgrade + ", url = " + url);
-                        if (client.showing) {
+                        if (upgradeDialog.showing) {
                             throw new IllegalStateException();
                         }
-                        client.showing = true;
-                        client.builder.setOnDismissListener(client.internalDismissListener);
+                        upgradeDialog.showing = true;
+                        upgradeDialog.builder.setOnDismissListener(upgradeDialog.internalDismissListener);
                         // The dialog is created here, after all buttons and listeners are set on
                         // the builder.
-                        client.dialog = client.builder.create();
-                        client.dialog.setCanceledOnTouchOutside(false);
-                        client.dialog.show();
+                        upgradeDialog.dialog = upgradeDialog.builder.create();
+                        upgradeDialog.dialog.setCanceledOnTouchOutside(false);
+                        upgradeDialog.dialog.show();
                         shown = true;
                     }
                 }
@@ -200,18 +201,18 @@ public class UpgradeDialog {
     public UpgradeDialog addButton(String buttonText, android.content.DialogInterface.OnClickListener onClick) {
         if (buttonLayout == null) {
             ViewGroup baseLayout = getBaseLayout();
-            buttonLayout = (ViewGroup) baseLayout.findViewById(ResourceIds.layout_button);
+            buttonLayout = baseLayout.findViewById(ResourceIds.layout_button);
             View divider = baseLayout.findViewById(ResourceIds.divider);
             buttonLayout.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         }
         TextView textView = new TextView(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
         textView.setLayoutParams(layoutParams);
         textView.setTextSize(15.0f);
         textView.setTextColor(Color.parseColor("#FFAF00"));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         buttonLayout.addView(textView);
         textView.setText(buttonText);
         textView.setOnClickListener(new ButtonClickListener(this, onClick));

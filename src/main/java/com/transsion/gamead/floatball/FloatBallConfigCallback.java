@@ -18,11 +18,11 @@ class FloatBallConfigCallback extends ConfigSync.SyncListener {
     final Context context;
     final FloatBallInitializer initializer;
 
-    FloatBallConfigCallback(FloatBallInitializer t,
+    FloatBallConfigCallback(FloatBallInitializer initializer,
                             int strategy,
                             Context context) {
         super(strategy);
-        this.initializer = t;
+        this.initializer = initializer;
         this.context = context;
     }
 
@@ -42,7 +42,7 @@ class FloatBallConfigCallback extends ConfigSync.SyncListener {
             config = (FloatBallConfig) data;
             if (config.float_open == 1) {
                 GameAdLogger.logInfo("GAD_Ball", "Need to show float ball.");
-                FloatBallInitializer.initFloatBallWebView2(initializer, context, config.activity, config.float_red);
+                FloatBallInitializer.initFloatBallWebView(initializer, context, config.activity, config.float_red);
             }
         }
     }

@@ -167,7 +167,8 @@ public class FloatBallSubview extends FrameLayout {
 
         removeAllViews();
         addView(rootView);
-        WindowManager.LayoutParams param = new WindowManager.LayoutParams(1, 40);
+        WindowManager.LayoutParams param = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_BASE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         param.width = WindowManager.LayoutParams.MATCH_PARENT;
         param.height = WindowManager.LayoutParams.MATCH_PARENT;
         param.format = PixelFormat.RGBA_8888;
@@ -197,7 +198,7 @@ public class FloatBallSubview extends FrameLayout {
      *
      * @param listener the shown listener
      */
-    public void setFloatBallSubviewClickListener(VisibilityListener listener) {
+    public void setVisibilityListener(VisibilityListener listener) {
         this.listener = listener;
     }
 
@@ -208,16 +209,16 @@ public class FloatBallSubview extends FrameLayout {
 
     }
 
-    static void slideOutDrawer(FloatBallSubview floatBallView) {
-        if (floatBallView.drawerView == null) return;
+    static void slideOutDrawer(FloatBallSubview subview) {
+        if (subview.drawerView == null) return;
 
-        final int ori = floatBallView.getContext().getResources().getConfiguration().orientation;
-        ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(floatBallView.drawerView);
-        if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-            viewPropertyAnimatorCompat.translationX(-floatBallView.getWidth());
+        final int orientation = subview.getContext().getResources().getConfiguration().orientation;
+        ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(subview.drawerView);
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            viewPropertyAnimatorCompat.translationX(-subview.getWidth());
         } else {
-            viewPropertyAnimatorCompat.translationY(floatBallView.getHeight());
+            viewPropertyAnimatorCompat.translationY(subview.getHeight());
         }
-        viewPropertyAnimatorCompat.setDuration(400).setListener(new FloatBallSubviewAnimListener(floatBallView)).start();
+        viewPropertyAnimatorCompat.setDuration(400).setListener(new FloatBallSubviewAnimListener(subview)).start();
     }
 }
