@@ -18,7 +18,7 @@ import com.transsion.gamead.proguard.GameAdLogger;
 public class AdImplFactory {
     private final static AdImplFactory instance = new AdImplFactory();
 
-    private InterstitialAd2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private RewardAd rewardAd;
 
@@ -59,7 +59,7 @@ public class AdImplFactory {
     /**
      * Same caching and source-type rules as getBannerAd().
      */
-    public InterstitialAd2 getInterstitialAd() {
+    public InterstitialAd getInterstitialAd() {
         if (interstitialAd != null) {
             return interstitialAd;
         }

@@ -26,7 +26,7 @@ import java.util.Date;
  * Shared load, show and retry logic for interstitials. Subclasses route load failures through
  * onLoadFailed.
  */
-public abstract class BaseInterstitialAd implements InterstitialAd2 {
+public abstract class BaseInterstitialAd implements InterstitialAd {
 
     private NetworkChangeReceiver receiver;
     protected Context context;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.ad.AdImplFactory;
 import app.ad.BaseInterstitialAd;
 import app.ad.BaseRewardAd;
-import app.ad.InterstitialAd2;
+import app.ad.InterstitialAd;
 import app.ad.RewardAd;
 
 import com.transsion.gamead.adconfig.AdConfigManager;
@@ -118,7 +118,7 @@ public final class AdController {
 	void showInterstitial(Activity activity, final AdShowListener interstitialListener){
 		GameAdLogger.logDebug("GAD_Interstitial", "User request show interstitial.");
 		if(checkPrerequisites(activity, interstitialListener, null)){
-			InterstitialAd2 ad = AdImplFactory.getInstance().getInterstitialAd();
+			InterstitialAd ad = AdImplFactory.getInstance().getInterstitialAd();
 			// When no interstitial implementation is available, nothing happens and the listener
 			// is not called.
 			if(ad != null){
@@ -130,7 +130,7 @@ public final class AdController {
 	void loadInterstitial(Context context, final AdLoadListener loadListener){
 		GameAdLogger.logDebug("GAD_Interstitial", "User request load interstitial.");
 		if(checkPrerequisites(context, null, loadListener)){
-			InterstitialAd2 ad = AdImplFactory.getInstance().getInterstitialAd();
+			InterstitialAd ad = AdImplFactory.getInstance().getInterstitialAd();
 			if(ad != null){
 				((BaseInterstitialAd) ad).load(context, loadListener);
 			}
@@ -148,7 +148,7 @@ public final class AdController {
 		}else if(!isAdEnabled()){
 			error = "Ad switch was closed.";
 		}else{
-			InterstitialAd2 ad = AdImplFactory.getInstance().getInterstitialAd();
+			InterstitialAd ad = AdImplFactory.getInstance().getInterstitialAd();
 			if(ad != null){
 				return ((BaseInterstitialAd) ad).isReady();
 			}else error = "Can not get interstitial impl object.";

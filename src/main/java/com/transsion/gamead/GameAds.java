@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.ad.AdImplFactory;
 import app.ad.BannerAdView;
-import app.ad.InterstitialAd2;
+import app.ad.InterstitialAd;
 import app.ad.RewardAd;
 
 import com.transsion.gamead.proguard.GameAdLogger;
@@ -118,7 +118,7 @@ public final class GameAds {
             @Override
             public void onInstanceReady(AdController adController) {
                 // Same contract as destroyReward: null is skipped.
-                InterstitialAd2 interstitialAd = AdImplFactory.getInstance().getInterstitialAd();
+                InterstitialAd interstitialAd = AdImplFactory.getInstance().getInterstitialAd();
                 if (interstitialAd != null) {
                     interstitialAd.destroy();
                 }

@@ -3,6 +3,6 @@ package app.ad;
 /**
  * An interstitial implementation from AdImplFactory.
  */
-public interface InterstitialAd2 {
+public interface InterstitialAd {
     void destroy();
 }
