@@ -2,7 +2,7 @@ package com.transsion.gamead;
 
 import android.util.Log;
 
-import app.ad.RewardShowable;
+import app.ad.AppOpenAd;
 
 import com.transsion.gamead.adconfig.AdConfigManager;
 import com.transsion.gamead.impl.admob.AdmobAppOpenAd;
@@ -15,7 +15,7 @@ public class AppOpenAdProvider {
 	/**
 	 * The App open ad.
 	 */
-	static RewardShowable appOpenAd;
+	static AppOpenAd appOpenAd;
 	private static final Object appOpenLock = new Object();
 	private static final Object bannerLock = new Object();
 	private static final Object interstitialLock = new Object();
@@ -25,7 +25,7 @@ public class AppOpenAdProvider {
 	 *
 	 * @return the app open ad object.
 	 */
-	public static RewardShowable getAppOpenAd() {
+	public static AppOpenAd getAppOpenAd() {
 		Log.d("GameSDK","getAppOpen");
 		// Once an ad object is set, later calls return it without reading the source type again.
 		if (appOpenAd == null) {

@@ -2,7 +2,7 @@ package com.transsion.gamead;
 
 import android.app.Activity;
 
-import app.ad.RewardShowable;
+import app.ad.AppOpenAd;
 
 import com.transsion.gamead.proguard.GameAdLogger;
 
@@ -28,7 +28,7 @@ class AppOpenLoader implements Runnable {
 					GameAdLogger.logWarn("GAD_Open", "App open ad is closed.");
 					return;
 				}
-				RewardShowable appOpenAd = AppOpenAdProvider.getAppOpenAd();
+				AppOpenAd appOpenAd = AppOpenAdProvider.getAppOpenAd();
 				// Only the first activity is used, so the array must hold at least one element.
 				appOpenAd.showAd(activities[0], loadOption, loadCallback);
 			}

@@ -10,13 +10,13 @@ import com.transsion.gamead.proguard.AppOpenEvent;
 import com.transsion.gamead.proguard.GameAdLogger;
 
 import app.ad.AdLoader;
-import app.ad.RewardShowable;
+import app.ad.AppOpenAd;
 
 /**
  * App-open ad whose loading and display are delegated to AppOpenManager. Without a usable unit id,
  * appOpenManager and tracker stay null and every showAd call fails at once.
  */
-public class AdmobAppOpenAd extends AdLoader implements RewardShowable {
+public class AdmobAppOpenAd extends AdLoader implements AppOpenAd {
 
     private static final String TAG = "GameAppOpenAd";
     private static final boolean DEBUG = GameAdManager.getInstance().debug || Log.isLoggable(TAG, Log.VERBOSE);

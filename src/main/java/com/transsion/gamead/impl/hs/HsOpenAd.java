@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import app.ad.AdLoader;
-import app.ad.RewardShowable;
+import app.ad.AppOpenAd;
 
 import com.transsion.gamead.AdLoadListener;
 import com.transsion.gamead.GameAdManager;
@@ -15,7 +15,7 @@ import com.transsion.gamead.proguard.GameAdLogger;
 /**
  * Open-ad loader. The manager exists only when a non-blank unit id is configured.
  */
-public class HsOpenAd extends AdLoader implements RewardShowable {
+public class HsOpenAd extends AdLoader implements AppOpenAd {
 
     private HsOpenManager openManager;
 

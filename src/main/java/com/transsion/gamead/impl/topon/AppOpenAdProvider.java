@@ -3,7 +3,7 @@ package com.transsion.gamead.impl.topon;
 import android.app.Activity;
 
 import app.ad.AdLoader;
-import app.ad.RewardShowable;
+import app.ad.AppOpenAd;
 
 import com.transsion.gamead.AdLoadListener;
 import com.transsion.gamead.GameAdManager;
@@ -15,7 +15,7 @@ import com.transsion.gamead.GameAdUtils;
  * Adapts AppOpenManager to AdLoader. When no open-ad unit id is configured, it only reports
  * failure.
  */
-public class AppOpenAdProvider extends AdLoader implements RewardShowable {
+public class AppOpenAdProvider extends AdLoader implements AppOpenAd {
 
     private AppOpenEvent adUnit;
 

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.transsion.gamead.AdLoadListener;
 
 /**
- * A one-method contract for showing a reward ad from an activity.
+ * An app-open ad from AppOpenAdProvider, shown over an activity.
  */
-public interface RewardShowable {
+public interface AppOpenAd {
     void showAd(Activity activity, int adType, AdLoadListener listener);
 }
