@@ -91,7 +91,7 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks, Li
     /**
      * Shows the ad if one isn't already showing.
      */
-    public void showAdIfAvailable2() {
+    public void showAdIfAvailable() {
         GameAdLogger.logDebug("GAD_Open","Show ad if available.");
         if(!GameAdManager.getInstance().sdkEnabled){
             return;
@@ -178,7 +178,7 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks, Li
     public void onStart() {
         GameAdLogger.logDebug("GAD_Open","On start, request show open ad by hs if available.");
         lastStartTime=System.currentTimeMillis();
-       showAdIfAvailable2();
+       showAdIfAvailable();
         if (debugLog) {
             Log.d("GameAppOpenAd", "onStart()-> ");
         }
