@@ -110,8 +110,7 @@ public final class GameAdUtils {
                         case TelephonyManager.NETWORK_TYPE_LTE:
                             netType = NetworkType.NETWORK_4G;
                             break;
-                        // Subtype 20 is reported as 5G.
-                        case 20:
+                        case TelephonyManager.NETWORK_TYPE_NR:
                             netType = NetworkType.NETWORK_5G;
                             break;
                         default:

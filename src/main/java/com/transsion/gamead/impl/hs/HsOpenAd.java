@@ -23,9 +23,9 @@ public class HsOpenAd extends AdLoader implements AppOpenAd {
 
     /**
      * Read once when the class loads: set by the manager's debug flag or by the log tag being
-     * enabled at VERBOSE (2).
+     * enabled at VERBOSE.
      */
-    static final boolean debugLog= GameAdManager.getInstance().debug|| Log.isLoggable("GameAppOpenAd", 2);
+    static final boolean debugLog= GameAdManager.getInstance().debug|| Log.isLoggable("GameAppOpenAd", Log.VERBOSE);
 
     public HsOpenAd() {
         super("GameAppOpenAd");
