@@ -111,7 +111,7 @@ public class AdmobLibrary {
 					// Reuse the existing view so repeated calls don't create a second one. A new
 					// listener is still set on every call.
 					if (AdmobLibrary.mBannerAdView==null) {
-						AdmobLibrary.mBannerAdView = GameAds.createOpenAd(AdmobLibrary.mAppActivity);
+						AdmobLibrary.mBannerAdView = GameAds.createBannerView(AdmobLibrary.mAppActivity);
 					}
 					AdmobLibrary.mBannerAdView.setListener(new FullScreenAdListener() {
 						@Override

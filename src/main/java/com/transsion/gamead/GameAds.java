@@ -18,9 +18,10 @@ import com.transsion.gamecore.util.SingleThreadPoolUtil;
 public final class GameAds {
 
     /**
-     * Writes the flag straight into GameAdManager.sdkEnabled; there is no separate debug field.
+     * Writes the flag straight into GameAdManager.sdkEnabled, which app-open ads check before they
+     * load or show.
      */
-    public static void setAdDebug(boolean enable) {
+    public static void setSdkEnabled(boolean enable) {
         GameAdManager manager = GameAdManager.getInstance();
         manager.sdkEnabled = enable;
     }
@@ -129,7 +130,7 @@ public final class GameAds {
     /**
      * create Banner View
      */
-    public static BannerAdView createOpenAd(Activity activity) {
+    public static BannerAdView createBannerView(Activity activity) {
         // Each call makes a new view tied to the given activity, with no caching.
         return new BannerAdView(activity);
     }

@@ -94,7 +94,7 @@ public class AppOpenJobTest {
         assertEquals(2, shownOver(activity));
 
         // With the SDK switched off the caller hears that no ad comes.
-        GameAds.setAdDebug(false);
+        GameAds.setSdkEnabled(false);
         GameAds.loadOpenAd(5, LISTENER);
         assertTrue(results.toString(), await(() -> results.contains("failed -40")));
     }

@@ -31,7 +31,7 @@ public class DeeplinkActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GameAds.setAdDebug(false);
+        GameAds.setSdkEnabled(false);
 
         Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {

@@ -34,7 +34,7 @@ public class GmaActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        GameAds.setAdDebug(false);
+        GameAds.setSdkEnabled(false);
         webView = findViewById(ResourceIds.webView);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -66,12 +66,12 @@ public class GmaActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GameAds.setAdDebug(true);
+        GameAds.setSdkEnabled(true);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        GameAds.setAdDebug(false);
+        GameAds.setSdkEnabled(false);
     }
 }

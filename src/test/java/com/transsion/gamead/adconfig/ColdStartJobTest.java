@@ -102,7 +102,7 @@ public class ColdStartJobTest {
         Outcome banner = new Outcome();
         GameAds.loadInterstitial(activity, interstitial);
         GameAds.loadReward(activity, reward);
-        BannerAdView view = GameAds.createOpenAd(activity);
+        BannerAdView view = GameAds.createBannerView(activity);
         view.setListener(banner);
         view.show(activity);
         await(() -> interstitial.code != 0 && reward.code != 0 && banner.code != 0, 5000);
