@@ -102,7 +102,7 @@ public class GameAdManager {
     private String localAdConfig = "";
     private boolean testMode = false;
     private boolean adSourceReady = false;
-    private long admobInitDuration = 0;
+    private long adSourceInitDuration = 0;
 
     private static AdErrorListener statusListener;
 
@@ -220,7 +220,7 @@ public class GameAdManager {
                 @Override
                 public void run() {
                     TrackerHelper.addObserver(new AdTriggerReporter());
-                    TrackerAccount accountAgent = TrackerHelper.getTracker(TrackerAccount.class);
+                    TrackerHelper.getTracker(TrackerAccount.class);
                 }
             });
 
@@ -403,7 +403,7 @@ public class GameAdManager {
             parseAppConfig(config);
             if ("online".equals(configEnv)) {
                 JSONArray channels = config.getJSONArray("channel");
-                JSONObject akaData = null;
+                JSONObject ahaChannel = null;
                 // An entry named "aha" is the fallback. Once seen, it fills the unit ids on each
                 // non-matching entry while bannerUnitId is still empty. The entry named after the
                 // current channel overwrites the ids and ends the loop. For [aha, other, mine] the
@@ -411,14 +411,14 @@ public class GameAdManager {
                 for (int i = 0; i < channels.length(); i++) {
                     JSONObject channel = channels.getJSONObject(i);
                     if (channel.getString("name").equals("aha")) {
-                        akaData = channel;
+                        ahaChannel = channel;
                     }
                     if (channel.getString("name").equals(GameCoreInitializer.get().channel)) {
                         parseUnitIds(channel);
                         break;
                     } else {
-                        if (TextUtils.isEmpty(bannerUnitId) && akaData != null) {
-                            parseUnitIds(akaData);
+                        if (TextUtils.isEmpty(bannerUnitId) && ahaChannel != null) {
+                            parseUnitIds(ahaChannel);
                         }
                     }
                 }
@@ -482,13 +482,13 @@ public class GameAdManager {
             return false;
         }
 
-        String cloryData = AdConfigManager.getAdSource();
+        String cloudData = AdConfigManager.getAdSource();
         try {
-            if (TextUtils.isEmpty(cloryData)) {
+            if (TextUtils.isEmpty(cloudData)) {
                 GameAdLogger.logDebug("GAD_Process", "Empty cloud config data.");
             } else {
-                JSONObject cloryJson = new JSONObject(cloryData);
-                JSONArray channels = cloryJson.getJSONArray("channel");
+                JSONObject cloudJson = new JSONObject(cloudData);
+                JSONArray channels = cloudJson.getJSONArray("channel");
                 for (int i = 0; i < channels.length(); i++) {
                     JSONObject channel = channels.getJSONObject(i);
                     if (channel.getString("name").equals(GameCoreInitializer.get().channel)) {
@@ -607,7 +607,7 @@ public class GameAdManager {
     static void reportStartup(GameAdManager manager) {
         // Milliseconds since initSdk recorded initStartTime.
         long startupTime = System.currentTimeMillis() - initStartTime;
-        new InitEvent(startupTime, EncryptSP.getInt("first_launch", -1), manager.adSourceReady, manager.admobInitDuration).report();
+        new InitEvent(startupTime, EncryptSP.getInt("first_launch", -1), manager.adSourceReady, manager.adSourceInitDuration).report();
     }
 
     /**
@@ -695,18 +695,18 @@ public class GameAdManager {
             parseAppConfig(config);
             if ("online".equals(env)) {
                 JSONArray channels = config.getJSONArray("channel");
-                JSONObject akaChannel = null;
+                JSONObject ahaChannel = null;
                 for (int i = 0; i < channels.length(); i++) {
                     JSONObject channel = channels.getJSONObject(i);
                     if (channel.getString("name").equals("aha")) {
-                        akaChannel = channel;
+                        ahaChannel = channel;
                     }
                     if (channel.getString("name").equals(GameCoreInitializer.get().channel)) {
                         parseUnitIds(channel);
                         break;
                     } else {
-                        if (TextUtils.isEmpty(bannerUnitId) && akaChannel != null) {
-                            parseUnitIds(akaChannel);
+                        if (TextUtils.isEmpty(bannerUnitId) && ahaChannel != null) {
+                            parseUnitIds(ahaChannel);
                         }
                     }
                 }
@@ -781,7 +781,7 @@ public class GameAdManager {
                                 public void onCloudComplete() {
                                     long initTime = System.currentTimeMillis() - startTime;
                                     adSourceReady = true;
-                                    admobInitDuration = initTime;
+                                    adSourceInitDuration = initTime;
                                     reportInitTimes(GameAdManager.this, initTime, 1, 1);
                                     GameAdLogger.logDebug("GAD_Info", "Init hisavana complete.");
                                     // Second half of the handshake with startConfigTask. If the
@@ -818,7 +818,7 @@ public class GameAdManager {
             MobileAds.initialize(AppContextProvider.getContext(), new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {
-                    admobInitDuration = System.currentTimeMillis() - startTime;
+                    adSourceInitDuration = System.currentTimeMillis() - startTime;
                     int initState = 0;
                     Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                     // initState becomes 1 if at least one adapter reports READY; an empty map
@@ -830,7 +830,7 @@ public class GameAdManager {
                             break;
                         }
                     }
-                    reportInitTimes(GameAdManager.this, admobInitDuration, initState, 2);
+                    reportInitTimes(GameAdManager.this, adSourceInitDuration, initState, 2);
                     GameAdLogger.logDebug("GAD_Info", "Init ad mob complete.");
                     if (initState == 0) {
                         GameAdLogger.logError("GAD_Info", "Can not get any ad source info in this admob init.");
