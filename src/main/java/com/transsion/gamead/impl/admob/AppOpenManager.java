@@ -46,14 +46,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     long lastStartTimeMillis = 0;
     boolean isLoading = false;
     AdLoadListener listener;
-    AppOpenEvent stateCallback;
+    AppOpenEvent tracker;
 
     /**
      * Registers for activity callbacks to track currentActivity, and passes itself to the
      * process lifecycle for the onStart callback.
      */
-    public AppOpenManager(String adUnitId, AppOpenEvent stateCallback) {
-        this.stateCallback = stateCallback;
+    public AppOpenManager(String adUnitId, AppOpenEvent tracker) {
+        this.tracker = tracker;
         this.adUnitId = adUnitId;
         this.application = GameAdManager.getInstance().application;
         this.application.registerActivityLifecycleCallbacks(this);
@@ -96,7 +96,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         loadTime = (new Date()).getTime();
 
                         GameSDKUtils.LOG.printSuccess("AppOpen AD onAdLoaded.");
-                        stateCallback.setLoadResult(true).report();
+                        tracker.setLoadResult(true).report();
                         if(listener != null) {
                             listener.onAdLoaded();
                         }
@@ -127,7 +127,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         GameSDKUtils.LOG.print(description);
 
                         isLoading = false;
-                        stateCallback.setLoadResult(false).report();
+                        tracker.setLoadResult(false).report();
                         if(listener != null) {
                             listener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.getMessage());
                         }
@@ -187,7 +187,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             appOpenAd = null;
                             isShowing = false;
                             loadAd(currentActivity);
-                            stateCallback.markClose().report();
+                            tracker.markClose().report();
                         }
 
                         @Override
@@ -198,21 +198,21 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             // it. The ad that failed is dropped and the next one loads, as on dismiss.
                             appOpenAd = null;
                             loadAd(currentActivity);
-                            stateCallback.setShowResult(false).report();
+                            tracker.setShowResult(false).report();
                         }
 
                         @Override
                         public void onAdShowedFullScreenContent() {
                             GameAdLogger.logDebug("GAD_Open", "Open ad was show by admob.");
                             isShowing = true;
-                            stateCallback.setShowResult(true).report();
+                            tracker.setShowResult(true).report();
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
                             GameAdLogger.logDebug("GAD_Open", "Open ad click");
-                            stateCallback.markClick().report();
+                            tracker.markClick().report();
                         }
                     };
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);

@@ -19,7 +19,7 @@ public class HsOpenAd extends AdLoader implements AppOpenAd {
 
     private HsOpenManager openManager;
 
-    private AppOpenEvent adUnit;
+    private AppOpenEvent tracker;
 
     /**
      * Read once when the class loads: set by the manager's debug flag or by the log tag being
@@ -33,8 +33,8 @@ public class HsOpenAd extends AdLoader implements AppOpenAd {
         // A null, empty or whitespace-only id leaves openManager null. showAd then reports error
         // code -1.
         if (adId != null && adId.trim().length() != 0) {
-            adUnit = new AppOpenEvent(adId);
-            openManager = new HsOpenManager(adId, adUnit);
+            tracker = new AppOpenEvent(adId);
+            openManager = new HsOpenManager(adId, tracker);
         }
     }
 
@@ -69,7 +69,7 @@ public class HsOpenAd extends AdLoader implements AppOpenAd {
         openManager.setAdPosition(position);
         openManager.loadAd(activity);
         // Tracked on every call, even when loadAd returns early without starting a load.
-        adUnit.markUserShow().report();
+        tracker.markUserShow().report();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks, Li
     boolean loading =false;
 
     AdLoadListener adCallback;
-    AppOpenEvent adUnit;
+    AppOpenEvent tracker;
 
 
     public void setAdPosition(int position){
@@ -53,8 +53,8 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks, Li
      * Registers both activity callbacks and a process lifecycle observer. Each new instance adds
      * its own set of callbacks, so every instance reacts to the same events.
      */
-    public HsOpenManager(String unitId, AppOpenEvent adUnit) {
-        this.adUnit=adUnit;
+    public HsOpenManager(String unitId, AppOpenEvent tracker) {
+        this.tracker=tracker;
         final Application application = GameAdManager.getInstance().application;
         application.registerActivityLifecycleCallbacks(this);
         GameAdLogger.logInfo("GAD_Open","Create hs open ad object. The ad unit = "+unitId);

@@ -17,20 +17,20 @@ import com.transsion.gamead.GameAdUtils;
  */
 public class AppOpenAdProvider extends AdLoader implements AppOpenAd {
 
-    private AppOpenEvent adUnit;
+    private AppOpenEvent tracker;
 
     private AppOpenManager appOpenManager;
 
     public AppOpenAdProvider() {
         super("GameAppOpenAd");
         String adUnit = GameAdUtils.getAppOpenUnitId();
-        // A null or blank unit id leaves both adUnit and appOpenManager null.
+        // A null or blank unit id leaves both tracker and appOpenManager null.
         if (adUnit == null || adUnit.trim().length() == 0){
             GameAdLogger.logDebug("GAD_Open","Can not get open ad unit by TopOn while create.");
             return;
         }
-        this.adUnit = new AppOpenEvent(adUnit);
-        this.appOpenManager = new AppOpenManager(adUnit,this.adUnit);
+        this.tracker = new AppOpenEvent(adUnit);
+        this.appOpenManager = new AppOpenManager(adUnit,this.tracker);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AppOpenAdProvider extends AdLoader implements AppOpenAd {
         appOpenManager.fetchAd(activity);
         // The event is reported on every call that passes the SDK check, whether or not a new load
         // started.
-        adUnit.markUserShow().report();
+        tracker.markUserShow().report();
     }
 
     @Override

@@ -43,11 +43,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
     private long loadTime = 0;
     private Application application;
     private Activity currentActivity;
-    AppOpenEvent adUnit;
+    AppOpenEvent tracker;
     int adSlot= 0;
 
-    public AppOpenManager(String adUnit,AppOpenEvent openEvent) {
-        this.adUnit = openEvent;
+    public AppOpenManager(String adUnit,AppOpenEvent tracker) {
+        this.tracker = tracker;
         application = GameAdManager.getInstance().application;
         application.registerActivityLifecycleCallbacks(this);
         GameAdLogger.logDebug("GAD_Open","Create topon open ad, the ad unit = "+adUnit);
