@@ -57,7 +57,7 @@ public class AdmobLibrary {
   	 * Stays true from a successful load until the ad closes, fails to show or is found gone.
   	 * requestFullAds does nothing while it is set.
   	 */
-  	private static boolean              mIsFullAdFinished           = false;		// 加载广告是否成功
+  	private static boolean              mIsFullAdLoaded             = false;		// 加载广告是否成功
 
 	// 是否请求视频广告
   	private static boolean              mIsRequestVideoAdsLoad      = false;			// 是否正在加载视频广告
@@ -101,11 +101,7 @@ public class AdmobLibrary {
 
 		    PianoMusicLog.e("Hello Banner", "impRequestBannerAd!!");
 
-		    int adaptiveWidth;
-		    int adaptiveHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-		    adaptiveWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-
-					AdmobLibrary.mBannerLayoutInfo = new FrameLayout.LayoutParams(adaptiveWidth, adaptiveHeight);
+					AdmobLibrary.mBannerLayoutInfo = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					AdmobLibrary.mBannerLayoutInfo.gravity = Gravity.BOTTOM;
 
 					// Reuse the existing view so repeated calls don't create a second one. A new
@@ -120,8 +116,8 @@ public class AdmobLibrary {
 						}
 
 						@Override
-						public void onAdFailedToLoad(int i, String s) {
-							PianoMusicLog.i("Hello Banner", "Banner广告加载失败，错误码="+i+",错误信息="+s);
+						public void onAdFailedToLoad(int code, String message) {
+							PianoMusicLog.i("Hello Banner", "Banner广告加载失败，错误码="+code+",错误信息="+message);
 						}
 
 						@Override
@@ -179,13 +175,13 @@ public class AdmobLibrary {
 		    // Set before scheduling so calls made during the delay return early.
 		    mIsRequestBannerFinish = true;
 
-		    // 0x7d0 is 2000 ms, the 2-second delay noted above. Each call creates its own Timer.
+		    // Each call creates its own Timer.
 		    Timer timer = new Timer();
 		    timer.schedule(new TimerTask() {
 			    @Override public void run() {
 				    impRequestBannerAd();
 			    }
-            }, 0x7d0);
+            }, 2000);
         }
     }
   	
@@ -240,14 +236,14 @@ public class AdmobLibrary {
 				        @Override
 				        public void onAdFailedToLoad(int code, String message) {
 					        PianoMusicLog.i("Hello Interstitial", "Interstitial onAdFailedToLoad "+code+" "+message);
-					        mIsFullAdFinished = false;
+					        mIsFullAdLoaded = false;
 					        mIsRequestFullAdsLoad = false;
 				        }
 
 				        @Override
 				        public void onAdLoaded() {
 					        PianoMusicLog.i("Hello Interstitial", "Interstitial onAdLoaded");
-					        mIsFullAdFinished = true;
+					        mIsFullAdLoaded = true;
 					        mIsRequestFullAdsLoad = false;
 				        }
 			        });
@@ -264,7 +260,7 @@ public class AdmobLibrary {
 		if (!AdmobLibrary.mIsAdmobInitFinish  )        { return; }
 		// Skip while a load is pending or while an ad is already waiting to be shown.
 		if (AdmobLibrary.mIsRequestFullAdsLoad) { return; }
-		if (AdmobLibrary.mIsFullAdFinished    ) { return; }
+		if (AdmobLibrary.mIsFullAdLoaded      ) { return; }
 
 		// With no first interstitial ID, nothing is scheduled and the pending flag stays clear.
 		if (mFirstFullId.isEmpty() == false) {
@@ -385,7 +381,7 @@ public class AdmobLibrary {
     }
 
   	public  static boolean isFullAdLoaded() {
-        return AdmobLibrary.mIsFullAdFinished;
+        return AdmobLibrary.mIsFullAdLoaded;
     }
     
     /**
@@ -443,8 +439,8 @@ public class AdmobLibrary {
 										}
 
 										@Override
-										public void onShowFailed(int i, String s) {
-											PianoMusicLog.i("Hello Reward", "Reward show fail "+i+" "+s);
+										public void onShowFailed(int code, String message) {
+											PianoMusicLog.i("Hello Reward", "Reward show fail "+code+" "+message);
 											if (AdmobLibrary.mAppActivity!=null) {
 												mAppActivity.runOnGLThread(new Runnable() {
 													@Override
@@ -518,7 +514,7 @@ public class AdmobLibrary {
     		return;
     	}
 
-		if (!AdmobLibrary.mIsFullAdFinished) {
+		if (!AdmobLibrary.mIsFullAdLoaded) {
 
 			PianoMusicLog.i("Hello Interstitial", "no full ad");
 	        if (AdmobLibrary.mAppActivity != null) {
@@ -551,7 +547,7 @@ public class AdmobLibrary {
 							PianoMusicLog.i("Hello Interstitial", "Interstitial close");
 							// Clearing the flag lets requestFullAds load again. Closing does not
 							// itself request the next ad.
-							mIsFullAdFinished = false;
+							mIsFullAdLoaded = false;
 							if (AdmobLibrary.mAppActivity!=null) {
 								AdmobLibrary.mAppActivity.runOnGLThread(new Runnable() {
 									@Override public void run() { onInterstitialClosed(); }
@@ -565,10 +561,10 @@ public class AdmobLibrary {
 						}
 
 						@Override
-						public void onShowFailed(int i, String s) {
-							PianoMusicLog.i("Hello Interstitial", "Interstitial show fail "+i+" "+s);
+						public void onShowFailed(int code, String message) {
+							PianoMusicLog.i("Hello Interstitial", "Interstitial show fail "+code+" "+message);
 							// A failed show discards the ad and starts a new load.
-							mIsFullAdFinished = false;
+							mIsFullAdLoaded = false;
 							if (AdmobLibrary.mAppActivity!=null) {
 								AdmobLibrary.mAppActivity.runOnGLThread(new Runnable() {
 									@Override public void run() { onInterstitialClosed(); }
@@ -579,7 +575,7 @@ public class AdmobLibrary {
 					});
 				} else {
 					// The SDK has no ad to show after all, so the flag is cleared and a new one loads.
-					mIsFullAdFinished = false;
+					mIsFullAdLoaded = false;
 					if (AdmobLibrary.mAppActivity!=null) {
 						AdmobLibrary.mAppActivity.runOnGLThread(new Runnable() {
 							@Override public void run() { onInterstitialClosed(); }
