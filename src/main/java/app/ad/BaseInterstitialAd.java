@@ -35,7 +35,11 @@ public abstract class BaseInterstitialAd implements InterstitialAd {
     protected int networkRetryCount = 0;
     protected boolean useNetworkRetry = false;
     protected boolean loading = false;
-    protected boolean notLoaded = true;
+    /**
+     * False from a failed load until a load succeeds; a network change retries only then. It
+     * starts true, as in BaseBannerAd.
+     */
+    protected boolean loaded = true;
 
     /**
      * True while a timed retry is pending, so that a later network retry may report the final
@@ -125,7 +129,7 @@ public abstract class BaseInterstitialAd implements InterstitialAd {
         }
         reset();
         releaseAd();
-        notLoaded = true;
+        loaded = true;
         loading = false;
         context = null;
     }
@@ -196,11 +200,11 @@ public abstract class BaseInterstitialAd implements InterstitialAd {
     }
 
     /**
-     * Runs on a change to wifi or mobile, only while notLoaded is false and the monitor reports a
+     * Runs on a change to wifi or mobile, only while loaded is false and the monitor reports a
      * connection.
      */
     static void retryIfConnected(BaseInterstitialAd interstitialAd) {
-        if (!interstitialAd.notLoaded) {
+        if (!interstitialAd.loaded) {
             boolean connect = NetworkMonitor.getInstance().isNetworkAvailable();
             if (connect) {
                 interstitialAd.handler.removeCallbacksAndMessages(null);

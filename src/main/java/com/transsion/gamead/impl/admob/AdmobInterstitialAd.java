@@ -200,7 +200,7 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
                 }
                 destroy();
             } else {
-                notLoaded = false;
+                loaded = false;
                 // The retry path through onLoadFailed runs only with a network. When offline, the
                 // caller gets the error at once instead.
                 if (NetworkMonitor.getInstance().isNetworkAvailable()) {
@@ -225,7 +225,7 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
                 }
                 // State and flags are updated before interstitialAd is assigned. Because the
                 // callback runs last, it already sees isLoaded() as true.
-                notLoaded = true;
+                loaded = true;
                 reset();
                 adReport.setLoadResult(true).report();
                 loading = false;
