@@ -33,7 +33,7 @@ class ConfigCallback extends EncryptCB<String> {
     }
 
     @Override
-    public void end(int statusCode, boolean has) {
+    public void end(int statusCode, boolean successful) {
         AdConfigManager.retryCount++;
         // With data the state becomes 2, and the retry below returns at once. Without data it goes
         // back to idle, and the net observer triggers a new fetch when the network changes.
@@ -41,7 +41,7 @@ class ConfigCallback extends EncryptCB<String> {
 
         if (hasData) {
             AdConfigManager.detachNetObserver();
-            if (!has && callback != null) {
+            if (!successful && callback != null) {
                 callback.sourceRequest("data_error", "").report();
             }
         } else {
@@ -60,17 +60,15 @@ class ConfigCallback extends EncryptCB<String> {
 
     @Override
     public void successful(boolean responseSuccessful, int statusCode, @Nullable String data) {
-        String retString = data;
-        GameAdLogger.logInfo("GAD_Process", "Service data = " + retString);
+        GameAdLogger.logInfo("GAD_Process", "Service data = " + data);
         // Set on any successful response, even when the body is null.
         if (responseSuccessful) hasData = true;
 
-        if (responseSuccessful && retString != null) {
+        if (responseSuccessful && data != null) {
             if (callback != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(retString);
+                    JSONObject jsonObject = new JSONObject(data);
                     int sourceType = jsonObject.optInt("sourceType", -1);
-                    if (sourceType == 1 && AdConfigManager.vaChannel){}
                     GameAdLogger.logDebug("GAD_Process", "Get the ad source from cloud is = " + sourceType);
 
                     // Source type 1 and any value other than 2, 3 or -1 are reported as
@@ -94,7 +92,7 @@ class ConfigCallback extends EncryptCB<String> {
                 }
             }
 
-            AdConfigManager.parseBackIntercept(retString);
+            AdConfigManager.parseBackIntercept(data);
 
             // Guards the synchronized block below against a caller that already holds the class
             // lock.
@@ -104,11 +102,11 @@ class ConfigCallback extends EncryptCB<String> {
 
             synchronized (AdConfigManager.class) {
                 // The raw response is stored whole. loadConfig parses it on the next start.
-                EncryptSP.putString("sp.key.adconfig", retString);
+                EncryptSP.putString("sp.key.adconfig", data);
             }
 
             try {
-                JSONObject retObj = new JSONObject(retString);
+                JSONObject retObj = new JSONObject(data);
                 JSONObject cfg = null, design = null;
                 if (retObj.has("configs")) {
                     cfg = retObj.getJSONObject("configs");
