@@ -39,20 +39,20 @@ public class HsOpenAd extends AdLoader implements AppOpenAd {
     }
 
     @Override
-    public void showAd(Activity activity, int position, AdLoadListener adShowListener) {
+    public void showAd(Activity activity, int position, AdLoadListener listener) {
         if(openManager==null){
-            adShowListener.onAdFailedToLoad(-1,"AD AppOpen Unit Id is not Set!");
+            listener.onAdFailedToLoad(-1,"AD AppOpen Unit Id is not Set!");
             GameAdLogger.logWarn("GAD_Open","Hs open ad unit is not set, please check.");
             return;
         }
         // With the SDK disabled the listener hears that no ad comes.
         if(!GameAdManager.getInstance().sdkEnabled){
-            if(adShowListener != null) adShowListener.onAdFailedToLoad(-40, "Ad switch was closed.");
+            if(listener != null) listener.onAdFailedToLoad(-40, "Ad switch was closed.");
             return;
         }
-        this.callback = adShowListener;
+        this.callback = listener;
         // Replaced on every call. Results go to this loader's own success and failure handlers,
-        // not straight to adShowListener.
+        // not straight to listener.
         openManager.adCallback = new AdLoadListener() {
             @Override
             public void onAdFailedToLoad(int errorCode, String message) {
