@@ -17,10 +17,10 @@ public class HsOpenManager_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void callMethods( LifecycleOwner source, Lifecycle.Event event, boolean onMethodCallsAdded, MethodCallsLogger logger) {
+    public void callMethods( LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // Calls with this flag set do nothing; only the plain dispatch pass can invoke onStart.
-        if (onMethodCallsAdded) {
+        if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {

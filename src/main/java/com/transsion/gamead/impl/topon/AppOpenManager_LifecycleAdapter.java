@@ -17,16 +17,16 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onlyIfCalled, MethodCallsLogger myLogger) {
-        boolean hasLogger = myLogger != null;
-        // Calls with onlyIfCalled set never reach onStart.
-        if (onlyIfCalled) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+        boolean hasLogger = logger != null;
+        // Calls with onAny set never reach onStart.
+        if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
             // When a logger is given, it approves each method once per event, so onStart is not
             // run twice.
-            if (!hasLogger || myLogger.approveCall("onStart", 1)) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 manager.onStart();
             }
         }
