@@ -92,12 +92,12 @@ public class InterstitialAdProvider extends BaseInterstitialAd {
         private AdLoadListener loadCallback;
         private AdShowListener showCallback;
 
-        public void setLoadCallback(AdLoadListener v) {
-            this.loadCallback = v;
+        public void setLoadCallback(AdLoadListener callback) {
+            this.loadCallback = callback;
         }
 
-        public void setShowCallback(AdShowListener v) {
-            this.showCallback = v;
+        public void setShowCallback(AdShowListener callback) {
+            this.showCallback = callback;
         }
 
         @Override

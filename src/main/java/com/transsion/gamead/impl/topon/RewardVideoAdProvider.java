@@ -39,10 +39,10 @@ public class RewardVideoAdProvider extends BaseRewardAd {
     }
 
     @Override
-    protected void doShow(Activity activity, RewardAdListener v) {
+    protected void doShow(Activity activity, RewardAdListener rewardCallback) {
         GameAdLogger.logDebug("GAD_Reward", "Call show reward ad by top on.");
         if (listener != null) {
-            listener.setRewardCallback(v);
+            listener.setRewardCallback(rewardCallback);
         }
         // rewardVideoAd must be non-null, so startLoad must have run; checking isLoaded first
         // ensures this.
@@ -92,12 +92,12 @@ public class RewardVideoAdProvider extends BaseRewardAd {
         private RewardAdListener rewardCallback;
         private AdLoadListener loadCallback;
 
-        public void setLoadCallback(AdLoadListener v) {
-            this.loadCallback = v;
+        public void setLoadCallback(AdLoadListener callback) {
+            this.loadCallback = callback;
         }
 
-        public void setRewardCallback(RewardAdListener v) {
-            this.rewardCallback = v;
+        public void setRewardCallback(RewardAdListener callback) {
+            this.rewardCallback = callback;
         }
 
         @Override
