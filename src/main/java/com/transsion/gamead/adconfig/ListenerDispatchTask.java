@@ -22,12 +22,12 @@ class ListenerDispatchTask implements Runnable {
         if (sync.listeners != null) {
             // Removal is deferred until after the loop, because removing during iteration would
             // throw ConcurrentModificationException.
-            ArrayList<ConfigSync.SyncListener> removeRefer = new ArrayList<>();
+            ArrayList<ConfigSync.SyncListener> toRemove = new ArrayList<>();
             for (ConfigSync.SyncListener l : sync.listeners) {
                 if (mode == 100) {
                     if (l.strategy == 1) {
                         l.onData(data);
-                        removeRefer.add(l);
+                        toRemove.add(l);
                     } else if (l.strategy == 5) {
                         l.onData(data);
                     }
@@ -36,7 +36,7 @@ class ListenerDispatchTask implements Runnable {
                         case 4:
                         case 5:
                             l.onData(data);
-                            removeRefer.add(l);
+                            toRemove.add(l);
                             break;
                         default:
                             break;
@@ -44,8 +44,8 @@ class ListenerDispatchTask implements Runnable {
                 }
             }
 
-            if (!removeRefer.isEmpty()) {
-                sync.listeners.removeAll(removeRefer);
+            if (!toRemove.isEmpty()) {
+                sync.listeners.removeAll(toRemove);
             }
         }
     }
