@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.ad.AdImplFactory;
 import app.ad.BannerAdView;
-import app.ad.InterstitialAd2;
+import app.ad.InterstitialAd;
 import app.ad.RewardAd;
 
 import com.transsion.gamead.proguard.GameAdLogger;
@@ -18,9 +18,10 @@ import com.transsion.gamecore.util.SingleThreadPoolUtil;
 public final class GameAds {
 
     /**
-     * Writes the flag straight into GameAdManager.sdkEnabled; there is no separate debug field.
+     * Writes the flag straight into GameAdManager.sdkEnabled, which app-open ads check before they
+     * load or show.
      */
-    public static void setAdDebug(boolean enable) {
+    public static void setSdkEnabled(boolean enable) {
         GameAdManager manager = GameAdManager.getInstance();
         manager.sdkEnabled = enable;
     }
@@ -118,7 +119,7 @@ public final class GameAds {
             @Override
             public void onInstanceReady(AdController adController) {
                 // Same contract as destroyReward: null is skipped.
-                InterstitialAd2 interstitialAd = AdImplFactory.getInstance().getInterstitialAd();
+                InterstitialAd interstitialAd = AdImplFactory.getInstance().getInterstitialAd();
                 if (interstitialAd != null) {
                     interstitialAd.destroy();
                 }
@@ -129,7 +130,7 @@ public final class GameAds {
     /**
      * create Banner View
      */
-    public static BannerAdView createOpenAd(Activity activity) {
+    public static BannerAdView createBannerView(Activity activity) {
         // Each call makes a new view tied to the given activity, with no caching.
         return new BannerAdView(activity);
     }

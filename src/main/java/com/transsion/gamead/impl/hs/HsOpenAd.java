@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import app.ad.AdLoader;
-import app.ad.RewardShowable;
+import app.ad.AppOpenAd;
 
 import com.transsion.gamead.AdLoadListener;
 import com.transsion.gamead.GameAdManager;
@@ -15,17 +15,17 @@ import com.transsion.gamead.proguard.GameAdLogger;
 /**
  * Open-ad loader. The manager exists only when a non-blank unit id is configured.
  */
-public class HsOpenAd extends AdLoader implements RewardShowable {
+public class HsOpenAd extends AdLoader implements AppOpenAd {
 
     private HsOpenManager openManager;
 
-    private AppOpenEvent adUnit;
+    private AppOpenEvent tracker;
 
     /**
      * Read once when the class loads: set by the manager's debug flag or by the log tag being
-     * enabled at VERBOSE (2).
+     * enabled at VERBOSE.
      */
-    static final boolean debugLog= GameAdManager.getInstance().debug|| Log.isLoggable("GameAppOpenAd", 2);
+    static final boolean debugLog= GameAdManager.getInstance().debug|| Log.isLoggable("GameAppOpenAd", Log.VERBOSE);
 
     public HsOpenAd() {
         super("GameAppOpenAd");
@@ -33,26 +33,26 @@ public class HsOpenAd extends AdLoader implements RewardShowable {
         // A null, empty or whitespace-only id leaves openManager null. showAd then reports error
         // code -1.
         if (adId != null && adId.trim().length() != 0) {
-            adUnit = new AppOpenEvent(adId);
-            openManager = new HsOpenManager(adId, adUnit);
+            tracker = new AppOpenEvent(adId);
+            openManager = new HsOpenManager(adId, tracker);
         }
     }
 
     @Override
-    public void showAd(Activity activity, int position, AdLoadListener adShowListener) {
+    public void showAd(Activity activity, int position, AdLoadListener listener) {
         if(openManager==null){
-            adShowListener.onAdFailedToLoad(-1,"AD AppOpen Unit Id is not Set!");
+            listener.onAdFailedToLoad(-1,"AD AppOpen Unit Id is not Set!");
             GameAdLogger.logWarn("GAD_Open","Hs open ad unit is not set, please check.");
             return;
         }
         // With the SDK disabled the listener hears that no ad comes.
         if(!GameAdManager.getInstance().sdkEnabled){
-            if(adShowListener != null) adShowListener.onAdFailedToLoad(-40, "Ad switch was closed.");
+            if(listener != null) listener.onAdFailedToLoad(-40, "Ad switch was closed.");
             return;
         }
-        this.callback = adShowListener;
+        this.callback = listener;
         // Replaced on every call. Results go to this loader's own success and failure handlers,
-        // not straight to adShowListener.
+        // not straight to listener.
         openManager.adCallback = new AdLoadListener() {
             @Override
             public void onAdFailedToLoad(int errorCode, String message) {
@@ -69,7 +69,7 @@ public class HsOpenAd extends AdLoader implements RewardShowable {
         openManager.setAdPosition(position);
         openManager.loadAd(activity);
         // Tracked on every call, even when loadAd returns early without starting a load.
-        adUnit.markUserShow().report();
+        tracker.markUserShow().report();
     }
 
     @Override
