@@ -32,17 +32,17 @@ public class LogConfig {
     }
 
     /** Info. */
-    public void g(String msg) {
+    public void i(String msg) {
         write(Log.INFO, msg);
     }
 
     /** Warning. */
-    public void h(String msg) {
+    public void w(String msg) {
         write(Log.WARN, msg);
     }
 
     /** Verbose. */
-    public void l(String msg) {
+    public void v(String msg) {
         write(Log.VERBOSE, msg);
     }
 

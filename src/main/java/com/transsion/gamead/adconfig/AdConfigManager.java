@@ -259,7 +259,7 @@ public class AdConfigManager {
 
             // Scheduled while the class lock is held. The request itself runs on the pool thread.
             SingleThreadPoolUtil.execute(new FetchConfigTask(callback));
-            GameSDKUtils.LOG.l("Get adconfig from storage is " + cache);
+            GameSDKUtils.LOG.v("Get adconfig from storage is " + cache);
         }
 
         if (!TextUtils.isEmpty(cache)) {

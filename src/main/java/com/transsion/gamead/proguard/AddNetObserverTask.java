@@ -18,7 +18,7 @@ class AddNetObserverTask implements Runnable {
 
     @Override
     public void run() {
-        GameSDKUtils.LOG.l("Float: run()-> add net observer");
+        GameSDKUtils.LOG.v("Float: run()-> add net observer");
         NetStateSync.getNetStateLiveData().observeForever(observer);
     }
 }

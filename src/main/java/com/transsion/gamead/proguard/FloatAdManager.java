@@ -124,7 +124,7 @@ public class FloatAdManager {
 
         cachedAdList = new Gson().fromJson(json, new TypeToken<CopyOnWriteArrayList<AdInfo>>() {}.getType());
 
-        GameSDKUtils.LOG.g("Float: load()-> load float ad info form storage. " + " , size = " + cachedAdList.size());
+        GameSDKUtils.LOG.i("Float: load()-> load float ad info form storage. " + " , size = " + cachedAdList.size());
     }
 
     /**
@@ -173,12 +173,12 @@ public class FloatAdManager {
             if(total == -1) {
                 retryCount++;
                 if(retryCount <= 3 && NetStateSync.getNetState() != -1) {
-                    GameSDKUtils.LOG.l("Float: Ad request failed, try after 30000 try times " + retryCount);
+                    GameSDKUtils.LOG.v("Float: Ad request failed, try after 30000 try times " + retryCount);
 
                     // 延迟重试
                     GameCoreInitializer.get().mainThreadHandler.postDelayed(getInstance().retryTask, 30000);
                 } else {
-                    GameSDKUtils.LOG.l("Float: try finished and still failed.");
+                    GameSDKUtils.LOG.v("Float: try finished and still failed.");
                     FloatAdManager.onAdLoaded(manager, this, status, data, total);
                     retryCount = 0;
                     GameCoreInitializer.get().mainThreadHandler.removeCallbacks(getInstance().retryTask);
@@ -204,7 +204,7 @@ public class FloatAdManager {
         @Override
         public void run() {
             if(hasMore()) {
-                GameSDKUtils.LOG.l("Float: Ad load failed, try again. " + RetryTask.class.getSimpleName() + " try " + retryCount);
+                GameSDKUtils.LOG.v("Float: Ad load failed, try again. " + RetryTask.class.getSimpleName() + " try " + retryCount);
             }
         }
     }
@@ -228,7 +228,7 @@ public class FloatAdManager {
                 if(data.get(i) != null) {
                     manager.adList.add(data.get(i));
                 } else {
-                    GameSDKUtils.LOG.h("Float: add item is null. index is " + i);
+                    GameSDKUtils.LOG.w("Float: add item is null. index is " + i);
                 }
             }
 
@@ -275,7 +275,7 @@ public class FloatAdManager {
         // requests.
         int size = adList.size();
         if (size >= totalCount && totalCount != -2) {
-            GameSDKUtils.LOG.g("Float: request finished.");
+            GameSDKUtils.LOG.i("Float: request finished.");
             return false;
         }
 
@@ -316,7 +316,7 @@ public class FloatAdManager {
     static void addNetStateObserver2(FloatAdManager manager) {
         synchronized (manager) {
             if (manager.netStateObserver != null) {
-                GameSDKUtils.LOG.l("Float: addNetStateObserver()-> ever add observer");
+                GameSDKUtils.LOG.v("Float: addNetStateObserver()-> ever add observer");
                 return;
             }
 

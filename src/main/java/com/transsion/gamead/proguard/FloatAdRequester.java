@@ -37,7 +37,7 @@ public class FloatAdRequester implements FloatAdManager.AdRequester {
      * from the app key held by GameCoreInitializer, and the appKey field is only logged.
      */
     public void requestFloatAdInfo(FloatAdManager.AdLoadCallback<AdInfo> callback, int startPage, int pageSize) {
-        GameSDKUtils.LOG.g("Float: start request float ad info. " + " appKey = " + appKey +
+        GameSDKUtils.LOG.i("Float: start request float ad info. " + " appKey = " + appKey +
                 " , offset = " + startPage + " , size = " + pageSize);
 
         String appKey = GameCoreInitializer.get().appKey;
@@ -101,7 +101,7 @@ public class FloatAdRequester implements FloatAdManager.AdRequester {
 
             if (responseReceived && response != null && response.list != null) {
 
-                GameSDKUtils.LOG.g("Float: " + " get float ad list. " + " status  = " + response.status +
+                GameSDKUtils.LOG.i("Float: " + " get float ad list. " + " status  = " + response.status +
                         " , total = " + response.total + " , size = " + response.list.size());
 
                 // A zero total with at most 100 items is taken as the whole list. For example,
@@ -126,7 +126,7 @@ public class FloatAdRequester implements FloatAdManager.AdRequester {
                 if (adEnable) {
                     ((FloatAdManager.AdLoadResultHandler) callback).onResult(responseStatus, datas, response.total);
                 } else {
-                    GameSDKUtils.LOG.h("Float: AD is disable");
+                    GameSDKUtils.LOG.w("Float: AD is disable");
                     ((FloatAdManager.AdLoadResultHandler) callback).onResult(responseStatus,
                             Collections.<AdInfo>emptyList(), -1);
                 }

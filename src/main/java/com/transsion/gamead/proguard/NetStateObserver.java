@@ -16,7 +16,7 @@ class NetStateObserver implements Observer<Integer> {
      */
     @Override
     public void onChanged(Integer netState) {
-        GameSDKUtils.LOG.l("Float: net state change " + netState);
+        GameSDKUtils.LOG.v("Float: net state change " + netState);
 
         if (FloatAdManager.requesting) {
             return;

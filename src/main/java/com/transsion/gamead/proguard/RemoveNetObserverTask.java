@@ -18,7 +18,7 @@ class RemoveNetObserverTask implements Runnable {
 
     @Override
     public void run() {
-        GameSDKUtils.LOG.l("Float: run()-> remove net observer");
+        GameSDKUtils.LOG.v("Float: run()-> remove net observer");
         NetStateSync.getNetStateLiveData().removeObserver(observer);
     }
 }
