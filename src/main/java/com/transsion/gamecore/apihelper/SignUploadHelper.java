@@ -24,12 +24,12 @@ import appcontext.AppContextProvider;
 public class SignUploadHelper {
     private static final String TAG = "SignUploadHelper";
     private static final boolean DEBUG = false;
-    private static final String SP_KEY_CHANNEL = "sp.key.signupload";
+    private static final String SP_KEY_UPLOAD_SIGN = "sp.key.signupload";
 
     private static final int WILL = 0;
     private static final int DOING = 1;
     private static final int DONE = 2;
-    private static final int RETYR_TIMES = 5;
+    private static final int RETRY_TIMES = 5;
 
     /**
      * Guards observer registration. It is separate from the class lock held by the synchronized
@@ -46,7 +46,7 @@ public class SignUploadHelper {
     private static volatile Observer<Integer> sNetStateObserver;
     private static String cacheUploadSign;
     /**
-     * Counts finished attempts and is never reset. Once it reaches RETYR_TIMES, only network
+     * Counts finished attempts and is never reset. Once it reaches RETRY_TIMES, only network
      * changes start further attempts.
      */
     private static int sSyncCount;
@@ -76,7 +76,7 @@ public class SignUploadHelper {
 
     private static synchronized String readCacheUploadSign() {
         if (TextUtils.isEmpty(cacheUploadSign)) {
-            cacheUploadSign = EncryptSP.getString(SP_KEY_CHANNEL, null);
+            cacheUploadSign = EncryptSP.getString(SP_KEY_UPLOAD_SIGN, null);
         }
         return cacheUploadSign;
     }
@@ -109,13 +109,13 @@ public class SignUploadHelper {
     /**
      * Takes the class lock, so it must be reached from a thread that does not already hold it.
      */
-    private static void writeUploadSign(String signUpload) {
+    private static void writeUploadSignSafely(String signUpload) {
         lockSafeCheck();
-        writeUploadSignSafely(signUpload);
+        writeUploadSign(signUpload);
     }
 
-    private static synchronized void writeUploadSignSafely(String signUpload) {
-        EncryptSP.putString(SP_KEY_CHANNEL, signUpload);
+    private static synchronized void writeUploadSign(String signUpload) {
+        EncryptSP.putString(SP_KEY_UPLOAD_SIGN, signUpload);
     }
 
     /**
@@ -159,9 +159,9 @@ public class SignUploadHelper {
     private static Observer<Integer> createNetStateObserver() {
         return new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer netState) {
                 // Retry the upload once the network is back and no sync is running
-                if (integer != -1 && !nonSync()) {
+                if (netState != -1 && !nonSync()) {
                     // onChanged runs on the main thread, so the signature lookup and the request
                     // are moved onto the executor.
                     GameCoreInitializer.get().executor.execute(new SignUploadTask(this));
@@ -179,12 +179,11 @@ public class SignUploadHelper {
             return;
         }
         sSync = DOING;
-        GameCoreInitializer context = GameCoreInitializer.get();
+        GameCoreInitializer initializer = GameCoreInitializer.get();
         UploadSignInfo uploadSignInfo = new UploadSignInfo();
-        uploadSignInfo.appKey = (context.appKey);
-        String sha256Signature = SignatureUtils.getSha256Signature(AppContextProvider.getContext());
-        uploadSignInfo.sha256 = sha256Signature;
-        uploadSignInfo.packageName = (AppContextProvider.getContext().getPackageName());
+        uploadSignInfo.appKey = initializer.appKey;
+        uploadSignInfo.sha256 = SignatureUtils.getSha256Signature(AppContextProvider.getContext());
+        uploadSignInfo.packageName = AppContextProvider.getContext().getPackageName();
         GcmEncryptResult signInfoRequestFormat = DataParse.requestFormat(uploadSignInfo);
         if (signInfoRequestFormat == null) {
             // Encrypting the request failed. Reset to WILL so a later call can try again; no
@@ -201,14 +200,14 @@ public class SignUploadHelper {
                 // constant "success", not resultData.
                 if (successful && resultData != null) {
                     this.synced = true;
-                    writeUploadSign("success");
+                    writeUploadSignSafely("success");
                     GameSDKUtils.LOG.d("sync channel successfully, new channel is " + resultData);
                 }
             }
 
             @Override
             public void end(int state, boolean successful) {
-                // Runs for every outcome. With RETYR_TIMES at 5, attempts 1 to 4 that fail while
+                // Runs for every outcome. With RETRY_TIMES at 5, attempts 1 to 4 that fail while
                 // online each start another attempt at once. After the fifth attempt, only the
                 // network observer retries.
                 sSyncCount++;
@@ -222,7 +221,7 @@ public class SignUploadHelper {
                     // once an upload succeeds.
                     addNetStateObserver();
                 }
-                if (sSyncCount < RETYR_TIMES && NetStateSync.getNetState() != -1) {
+                if (sSyncCount < RETRY_TIMES && NetStateSync.getNetState() != -1) {
                     syncUploadSign();
                 }
                 GameSDKUtils.LOG.d("sync channel result is " + successful);
