@@ -17,7 +17,7 @@ public class AccountHelper {
         if (accountInfo == null) {
             accountInfo = new AccountInfo();
             accountInfo.appKey = GameCoreInitializer.get().appKey;
-            if (ConditionChecker.isAvailable() && ConditionChecker.isAvailable()) {
+            if (ConditionChecker.isAvailable()) {
                 accountInfo.uid = AthenaAnalytics.getAppVAID(AppContextProvider.getContext());
             } else {
                 // uid falls back to an empty string, never null, so callers need no null check.
