@@ -29,11 +29,7 @@ public class DeviceParams {
     public static String gAId() {
         Application application = GameCoreInitializer.get().application;
         try {
-            if (false) {
-                throw new GooglePlayServicesRepairableException(1, "Test error", null);
-            }
-            AdvertisingIdClient.Info adInfo = null;
-            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(application);
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(application);
             return adInfo != null ? adInfo.getId() : null;
         } catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException |
                  IOException e) {
