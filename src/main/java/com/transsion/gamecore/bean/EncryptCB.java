@@ -47,7 +47,7 @@ public abstract class EncryptCB<T> implements Callback<EncryptResponseFormat> {
                 Type type = getClass().getGenericSuperclass();
                 Objects.requireNonNull(type);
                 Type objectType = ((ParameterizedType) type).getActualTypeArguments()[0];
-                t = (T) DataParse.responseParse(objectType, body.data, call.request().url().toString());
+                t = DataParse.responseParse(objectType, body.data, call.request().url().toString());
             } else {
                 t = null;
             }
@@ -94,8 +94,7 @@ public abstract class EncryptCB<T> implements Callback<EncryptResponseFormat> {
      */
     public void failure(@NonNull Call<EncryptResponseFormat> call, @NonNull Throwable t) {
         GameSDKUtils.LOG.e("Request failed: " + call.request().url() + " " + t.getMessage());
-        int code = -1;
-        unsuccessful(code, t.getMessage(), t.getMessage());
+        unsuccessful(-1, t.getMessage(), t.getMessage());
     }
 
     public void unsuccessful(int code, String message, String errorBody) {
