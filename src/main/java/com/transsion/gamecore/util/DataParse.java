@@ -28,10 +28,9 @@ public class DataParse {
         secureRandom.nextBytes(keys);
         byte[] iv = new byte[12];
         secureRandom.nextBytes(iv);
-        Pair<byte[], byte[]> pair = Pair.create(keys, iv);
         return Pair.create(
-                Base64.encodeToString(pair.first, Base64.NO_WRAP),
-                Base64.encodeToString(pair.second, Base64.NO_WRAP));
+                Base64.encodeToString(keys, Base64.NO_WRAP),
+                Base64.encodeToString(iv, Base64.NO_WRAP));
     }
 
     public static GcmEncryptResult generatorResponseSecureKey() {
@@ -59,19 +58,19 @@ public class DataParse {
             return null;
         }
         String param = null;
-        String jsonObject = null;
+        String json = null;
         if (o != null) {
             // A String is used as the payload directly and is not serialised again as a JSON
             // string literal.
             if (o instanceof String) {
-                jsonObject = (String) o;
+                json = (String) o;
             } else {
-                jsonObject = gson.toJson(o);
+                json = gson.toJson(o);
             }
         }
-        if (jsonObject != null) {
+        if (json != null) {
             String orderId = "order_sdk_01";
-            param = OrderCipher.encrypt(orderId, jsonObject);
+            param = OrderCipher.encrypt(orderId, json);
         }
         RequestFormat requestFormatParams = new RequestFormat();
         requestFormatParams.param = param;
@@ -80,7 +79,7 @@ public class DataParse {
     }
 
     public static String requestFormat(@NonNull Object o, @NonNull String gcmSecretKey, @NonNull String gcmIv) {
-        String jsonObject = o instanceof String ? (String) o : gson.toJson(o);
+        String json = o instanceof String ? (String) o : gson.toJson(o);
         // Base64.decode throws IllegalArgumentException on malformed input.
         byte[] secretKey = Base64.decode(gcmSecretKey, Base64.NO_WRAP);
         byte[] iv = Base64.decode(gcmIv, Base64.NO_WRAP);
@@ -90,11 +89,11 @@ public class DataParse {
         // AES-GCM under the supplied key with the supplied IV bound as associated data; the text
         // form is that of OrderCipher (Base64 of nonce + cipher text + tag).
         byte[] sealed = SecureKeyProvider.gcm(secretKey, iv,
-                jsonObject.getBytes(StandardCharsets.UTF_8), Cipher.ENCRYPT_MODE);
+                json.getBytes(StandardCharsets.UTF_8), Cipher.ENCRYPT_MODE);
         return Base64.encodeToString(sealed, Base64.NO_WRAP);
     }
 
-    public static <T> T responseParse(Type classOfT, @NonNull String encryptRet, String encryptedOrderId) {
+    public static <T> T responseParse(Type classOfT, @NonNull String encryptRet, String requestUrl) {
         String result;
         String orderId = "order_sdk_01";
         result = OrderCipher.decrypt(orderId, encryptRet);
