@@ -74,7 +74,7 @@ public class AthenaHelper {
         private final Bundle bundle = new Bundle();
         private final String eventName;
         /**
-         * A bit set filled by the add* methods below. sendEventInternal2 reads bits 0, 1, 2 and 4,
+         * A bit set filled by the add* methods below. sendEventInternal reads bits 0, 1, 2 and 4,
          * and bits 0, 3, 4 and 5 also decide the dispatch thread. For example, addUId().addNet()
          * gives 1 | 4 = 5.
          */
@@ -157,13 +157,13 @@ public class AthenaHelper {
     static void dispatchEvent(AthenaHelper manager, String eventName, DataBuild dataBuild) {
         if ((dataBuild.flags & (1 | 1 << 3 | 1 << 4 | 1 << 5)) != 0
                 && Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            GameCoreInitializer.get().executor.execute(() -> manager.sendEventInternal2(eventName, dataBuild));
+            GameCoreInitializer.get().executor.execute(() -> manager.sendEventInternal(eventName, dataBuild));
         } else {
-            manager.sendEventInternal2(eventName, dataBuild);
+            manager.sendEventInternal(eventName, dataBuild);
         }
     }
 
-    final void sendEventInternal2(String eventName, @NonNull DataBuild dataBuild) {
+    final void sendEventInternal(String eventName, @NonNull DataBuild dataBuild) {
         // ad_version is always added. It is an empty string until setSdkVersion is called.
         dataBuild.add("ad_version", sdkVersion);
         if ((dataBuild.flags & (1 << 1)) != 0) {
@@ -175,20 +175,20 @@ public class AthenaHelper {
 
         // The account is fetched at most once, even when both uuid and uid are requested. Both
         // keys then carry the same uid value.
-        AccountInfo si = null;
+        AccountInfo account = null;
         if ((dataBuild.flags & (1 << 4)) != 0) {
-            si = AccountHelper.getAccountInfo();
+            account = AccountHelper.getAccountInfo();
             // A null account or an empty uid leaves the key out instead of sending an empty value.
-            if (si != null && !TextUtils.isEmpty(si.uid)) {
-                dataBuild.add("uuid", si.uid);
+            if (account != null && !TextUtils.isEmpty(account.uid)) {
+                dataBuild.add("uuid", account.uid);
             }
         }
         if ((dataBuild.flags & 1) != 0) {
-            if (si == null) {
-                si = AccountHelper.getAccountInfo();
+            if (account == null) {
+                account = AccountHelper.getAccountInfo();
             }
-            if (si != null && !TextUtils.isEmpty(si.uid)) {
-                dataBuild.add("uid", si.uid);
+            if (account != null && !TextUtils.isEmpty(account.uid)) {
+                dataBuild.add("uid", account.uid);
             }
         }
         Bundle bundle = dataBuild.bundle;
