@@ -103,22 +103,21 @@ public final class ClientMetrics {
         public ClientMetrics build() {
             // The view is backed by this builder's list, so metrics added through the same builder
             // after build() also show up in the built object.
-            ClientMetrics clientMetrics = new ClientMetrics(this.window, Collections.unmodifiableList(this.logSourceMetrics), this.globalMetrics, this.version);
-            return clientMetrics;
+            return new ClientMetrics(this.window, Collections.unmodifiableList(this.logSourceMetrics), this.globalMetrics, this.version);
         }
 
-        public ClientMetrics.Builder setVersion(String version2) {
-            this.version = version2;
+        public ClientMetrics.Builder setVersion(String version) {
+            this.version = version;
             return this;
         }
 
-        public ClientMetrics.Builder setGlobalMetrics(GlobalMetrics globalMetrics2) {
-            this.globalMetrics = globalMetrics2;
+        public ClientMetrics.Builder setGlobalMetrics(GlobalMetrics globalMetrics) {
+            this.globalMetrics = globalMetrics;
             return this;
         }
 
-        public ClientMetrics.Builder setWindow(Window window2) {
-            this.window = window2;
+        public ClientMetrics.Builder setWindow(Window window) {
+            this.window = window;
             return this;
         }
     }
