@@ -14,7 +14,7 @@ public class EncryptSP {
      * Assigned only by init, so every accessor requires init to have run first.
      */
     private static MMKV store;
-    public static final String KEY_KEY_INIT_TIME = "init_time";
+    public static final String KEY_INIT_TIME = "init_time";
     public static final String KEY_FIRST_LAUNCH = "first_launch";
     public static final String KEY_PRELOAD_HS = "preload_hs";
 
