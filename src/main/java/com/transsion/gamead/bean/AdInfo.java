@@ -24,7 +24,7 @@ public class AdInfo {
     /**
      * Copies the server fields of src into this object, which keeps its identity.
      */
-    public void clone(AdInfo src) {
+    public void copyFrom(AdInfo src) {
         id = src.id;
         adType = src.adType;
         downUrl = src.downUrl;

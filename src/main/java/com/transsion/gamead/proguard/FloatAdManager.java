@@ -243,13 +243,13 @@ public class FloatAdManager {
 
                 for(AdInfo adInfo : manager.adList) {
                     AdInfo result = null;
-                    for(AdInfo adInfo2 : manager.cachedAdList) {
+                    for(AdInfo cachedAd : manager.cachedAdList) {
                         // Matching is by id, which must be non-null. A match copies the new fields
                         // into the cached object, so references held elsewhere see the update.
-                        if(adInfo.id.equals(adInfo2.id)) {
-                            adInfo2.clone(adInfo);
-                            adInfo2.expired = false;
-                            result = adInfo2;
+                        if(adInfo.id.equals(cachedAd.id)) {
+                            cachedAd.copyFrom(adInfo);
+                            cachedAd.expired = false;
+                            result = cachedAd;
                             break;
                         }
                     }

@@ -37,13 +37,12 @@ public class InitEvent extends AnalyticsEvent {
         params.putInt("preloadHsState", EncryptSP.getInt("preload_hs", -401));
     }
 
-    public InitEvent(long consume, int adSourceType, int firstLaunch, int result) {
+    public InitEvent(long consume, int adSourceType, int initTimes, int result) {
         params.putString("target", "gamead");
         params.putInt("version_type", 2);
         params.putString("action", "adSourceInit");
         params.putLong("consume", consume);
-        // The firstLaunch argument is sent under the key initTimes.
-        params.putInt("initTimes", firstLaunch);
+        params.putInt("initTimes", initTimes);
         params.putInt("adSourceType", adSourceType);
         params.putInt("result", result);
     }
